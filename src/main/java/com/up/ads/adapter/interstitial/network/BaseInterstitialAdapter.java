@@ -1,0 +1,13 @@
+package com.up.ads.adapter.interstitial.network;
+
+import com.up.ads.adapter.AdAdapter;
+import com.up.ads.adapter.common.AdType;
+
+public abstract class BaseInterstitialAdapter extends AdAdapter {
+
+    @Override
+    public AdType getAdType() {
+        return AdType.INTERSTITIAL;
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.up.ads.adapter.interstitial.network;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
+import com.up.ads.adapter.InterstitialListenerHolder;
+import com.up.ads.adapter.InterstitialCallback;
+import com.up.ads.adapter.common.AdNetwork;
+import com.up.ads.loader.AdLoadCallback;
+import com.up.ads.sdkversion.SdkVersions;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+
+public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
+
+    private Activity activity;
+    private static boolean sdkInitialized = false;
+    private String instanceId;
+    private AdLoadCallback callback;
+
+    ISDemandOnlyInterstitialListener demandListener = new ISDemandOnlyInterstitialListener() {
+	@Override
+	public void onInterstitialAdReady(String instanceId) {
+	    if (callback != null) {
+		callback.onLoaded(offer.prefix + "_i_" + instanceId);
+	    }
+	}
+
+	@Override
+	public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
+	    if (callback != null) {
+		callback.onFailed(offer.prefix + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.getErrorMessage());
+	    }
+	}
+
+	@Override
+	public void onInterstitialAdOpened(String instanceId) {
+	    if (InterstitialListenerHolder.get() != null) {
+		InterstitialListenerHolder.get().onShown();
+	    }
+	}
+
+	@Override
+	public void onInterstitialAdClosed(String instanceId) {
+	    if (InterstitialListenerHolder.get() != null) {
+		InterstitialListenerHolder.get().onDismissed();
+	    }
+	}
+
+	@Override
+	public void onInterstitialAdShowSucceeded(String instanceId) {
+	}
+
+	@Override
+	public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
+	    if (InterstitialListenerHolder.get() != null) {
+		String desc = "Ironsource Interstitial callback with " + error.getErrorMessage();
+		InterstitialListenerHolder.get().onShowFailed(desc);
+	    }
+	}
+
+	@Override
+	public void onInterstitialAdClicked(String instanceId) {
+	    if (InterstitialListenerHolder.get() != null) {
+		InterstitialListenerHolder.get().onClicked();
+	    }
+	}
+
+    };
+
+    public static IronSourceInterstitialAdapter create(Context context) {
+	if (!(context instanceof Activity)) {
+	    return null;
+	}
+	return new IronSourceInterstitialAdapter(context);
+    }
+
+    private IronSourceInterstitialAdapter(Context context) {
+	super();
+	activity = (Activity) context;
+    }
+
+    @Override
+    public String getType() {
+	return AdNetwork.IRONSOURCE.getName();
+    }
+
+    @Override
+    public void load(AdLoadCallback callback) {
+	if (offer == null) {
+	    return;
+	}
+	if (TextUtils.isEmpty(offer.appKey)) {
+	    return;
+	}
+	if (TextUtils.isEmpty(offer.instanceId)) {
+	    instanceId = "0";
+	} else {
+	    instanceId = offer.instanceId;
+	}
+	this.callback = callback;
+
+	if (sdkInitialized && isReady()) {
+	    if (callback != null) {
+		callback.onLoaded(offer.prefix + "_i_" + instanceId);
+	    }
+	    return;
+	}
+
+	IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
+
+	IronSource.setISDemandOnlyInterstitialListener(demandListener);
+
+	if (!sdkInitialized) {
+	    IronSource.initISDemandOnly(activity, offer.appKey, IronSource.AD_UNIT.INTERSTITIAL);
+	    sdkInitialized = true;
+	}
+
+	IronSource.loadISDemandOnlyInterstitial(instanceId);
+    }
+
+    @Override
+    public boolean isReady() {
+	return IronSource.isISDemandOnlyInterstitialReady(instanceId) && SdkVersions.hasIronSourceSdk();
+    }
+
+    @Override
+    public void recycleForPreload() {
+    }
+
+    @Override
+    public void restoreForPreload() {
+    }
+
+    @Override
+    public void show() {
+	if (isReady()) {
+	    notifyShowing();
+	    IronSource.showISDemandOnlyInterstitial(instanceId);
+	}
+    }
+
+    @Override
+    public void setCallback(InterstitialCallback listener) {
+	InterstitialListenerHolder.set(listener);
+    }
+
+    @Override
+    public void destroy() {
+	InterstitialListenerHolder.set(null);
+    }
+
+}

@@ -1,0 +1,235 @@
+/*
+ * Adapts the IronSource demand-only rewarded video SDK to the BaseRewardAdapter contract. load()
+ * checks the ad config and then takes one of two paths. If a video is already available, it
+ * reports success at once. On the first call in the process, it sets consent and the listener and
+ * starts SDK init. The SDK later answers through rewardVideoListener, which turns availability
+ * changes into onAdReady and load success or failure. Open, close, click and show-failure events
+ * go to the single process-wide callback in InterstitialListenerHolder, which setCallback and
+ * destroy also write.
+ */
+package com.up.ads.adapter.rewardvideo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
+import com.up.ads.adapter.InterstitialCallback;
+import com.up.ads.adapter.InterstitialListenerHolder;
+import com.up.ads.adapter.network.AdNetwork;
+import com.up.ads.loader.AdLoadCallback;
+import com.up.ads.sdkversion.SdkVersions;
+import com.up.ads.tool.AccessPrivacyInfoManager;
+
+public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
+
+    /**
+     * Static, so IronSource init runs at most once per process across all adapter instances; later
+     * loads never re-init and depend on the SDK's availability callbacks.
+     */
+    private static boolean initialized = false;
+
+    private String placementId;
+    private AdLoadCallback loadCallback;
+    private Activity activity;
+
+    // true while the first init waits for an availability callback
+    private boolean loadPending = false;
+
+    public IronSourceRewardVideoAdapter(Context context) {
+        // The cast throws ClassCastException for a non-Activity Context; create() avoids this by
+        // checking first.
+        this.activity = (Activity) context;
+    }
+
+    /**
+     * Returns null for a non-Activity context, so callers must null-check the result.
+     */
+    public static IronSourceRewardVideoAdapter create(Context context) {
+        if (context instanceof Activity) {
+            return new IronSourceRewardVideoAdapter(context);
+        }
+
+        return null;
+    }
+
+    @Override
+    public String getType() {
+        return AdNetwork.IRONSOURCE.getName();
+    }
+
+
+    @Override
+    public void setCallback(InterstitialCallback callback) {
+        InterstitialListenerHolder.setCallback(callback);
+    }
+
+
+    @Override
+    public void load(AdLoadCallback loadCallback) {
+        // A missing config or appKey returns without touching loadCallback, so the caller gets
+        // neither success nor failure in those cases.
+        if (adConfig == null) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(adConfig.appKey)) {
+            return;
+        }
+
+        // An empty placementId falls back to "0", which is then used both for availability checks
+        // and as the instance id passed to show.
+        if (TextUtils.isEmpty(adConfig.placementId)) {
+            placementId = "0";
+        } else {
+            placementId = adConfig.placementId;
+        }
+
+        // Kept in a field so the listener, which may fire long after this call returns, can report
+        // the outcome.
+        this.loadCallback = loadCallback;
+
+        // When init already happened and a video is available, success is reported synchronously
+        // with the key name + "_" + placementId, e.g. placement "3" gives name + "_3"; the
+        // listener builds its keys with "_r_" instead.
+        if (initialized && isReady()) {
+            notifyLoaded();
+            if (loadCallback != null) {
+                loadCallback.onLoadSuccess(AdNetwork.IRONSOURCE.getName() + "_" + placementId);
+            }
+            return;
+        }
+
+        // When already initialized but nothing is available, the method returns without a
+        // callback; any outcome then comes only through onRewardedVideoAvailabilityChanged.
+        if (!initialized) {
+            loadPending = true;
+            onLoadStart();
+            // Consent and the listener are set before initISDemandOnly, so the availability events
+            // that follow init are routed to rewardVideoListener.
+            IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
+            IronSource.setISDemandOnlyRewardedVideoListener(rewardVideoListener);
+            IronSource.initISDemandOnly(activity, adConfig.appKey,
+                    new IronSource.AD_UNIT[]{IronSource.AD_UNIT.REWARDED_VIDEO});
+            // Set right after starting init rather than on its completion, so a second load before
+            // the SDK answers does nothing.
+            initialized = true;
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        // Requires both availability for this placementId and the presence of the IronSource SDK
+        // as reported by SdkVersions.
+        return IronSource.isISDemandOnlyRewardedVideoAvailable(placementId) && SdkVersions.hasIronSourceSdk();
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            notifyShow();
+            IronSource.showISDemandOnlyRewardedVideo(placementId);
+        }
+    }
+
+    @Override
+    public void recycleForPreload() {
+
+    }
+
+    @Override
+    public void restoreForPreload() {
+
+    }
+
+    @Override
+    public void destroy() {
+        InterstitialListenerHolder.setCallback(null);
+    }
+
+    /**
+     * Registered with the SDK only by the adapter instance that performs the one-time init.
+     */
+    ISDemandOnlyRewardedVideoListener rewardVideoListener = new ISDemandOnlyRewardedVideoListener() {
+        /**
+         * Invoked when the ISDemandOnlyRewardedVideo ad view has opened.
+         */
+        @Override
+        public void onRewardedVideoAdOpened(String instanceId) {
+            if (InterstitialListenerHolder.getCallback() != null) {
+                InterstitialListenerHolder.getCallback().onAdOpened();
+            }
+        }
+
+        /**
+         * Invoked when the ISDemandOnlyRewardedVideo ad view is about to be closed.
+         */
+        @Override
+        public void onRewardedVideoAdClosed(String instanceId) {
+            if (InterstitialListenerHolder.getCallback() != null) {
+                InterstitialListenerHolder.getCallback().onAdClosed();
+            }
+        }
+
+        /**
+         * Invoked when there is a change in the ad availability status.
+         */
+        @Override
+        public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
+            // available=true always clears loadPending and reports success, including availability
+            // changes long after the first load.
+            if (available) {
+                loadPending = false;
+                onAdReady();
+                if (loadCallback != null) {
+                    loadCallback.onLoadSuccess(AdNetwork.IRONSOURCE.getName() + "_r_" + instanceId);
+                }
+            }
+
+            // Failure is reported only while the first init is still waiting; once loadPending is
+            // cleared, later changes to unavailable produce no callback.
+            if (loadPending && !available) {
+                loadPending = false;
+                if (loadCallback != null) {
+                    loadCallback.onLoadFailed(AdNetwork.IRONSOURCE.getName() + "_r_" + instanceId, "IronsourceRewardVideoAdapter failed ");
+                }
+            }
+        }
+
+        /**
+         * Invoked when the end user has viewed and closed an ISDemandOnlyRewardedVideo ad unit.
+         */
+        @Override
+        public void onRewardedVideoAdRewarded(String instanceId, Placement placement) {
+
+        }
+
+        /**
+         * Invoked when the RewardedVideo ad view has failed due to error.
+         */
+        @Override
+        public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
+            if (InterstitialListenerHolder.getCallback() != null) {
+                // The SDK error text is forwarded as the failure reason; error is dereferenced
+                // without a null check.
+                InterstitialListenerHolder.getCallback().onAdShowFailed(  "Ironsource Video callback with " + error.getErrorMessage());
+            }
+        }
+
+        /**
+         * Invoked when the video ad was clicked.
+         */
+        @Override
+        public void onRewardedVideoAdClicked(String instanceId, Placement placement) {
+            if (InterstitialListenerHolder.getCallback() != null) {
+                InterstitialListenerHolder.getCallback().onAdClicked();
+            }
+        }
+
+
+    };
+
+}
