@@ -698,7 +698,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
         touchView.getParent().requestDisallowInterceptTouchEvent(true);
         touchView.setOnTouchListener(new SwipeTouchListener(getContext(), new GestureCallback() {
             @Override
-            public boolean onGestureType(int type) {
+            public boolean onSwipe(int type) {
                 if (gestures != null && gestures.size() > 0) {
                     for (int i = 0; i < gestures.size(); i++) {
                         GestureModel gesture = gestures.get(i);
@@ -711,7 +711,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
             }
 
             @Override
-            public void onSwipe(float sx, float sy, float ex, float ey, int direction, int type, boolean success) {
+            public void onGesture(float sx, float sy, float ex, float ey, int direction, int type, boolean success) {
                 if (touchTrace != null)
                     touchTrace.addAction(currentScene.zIndex, sx, sy, ex, ey, direction, type, success ? 1 : 0);
             }
