@@ -42,14 +42,14 @@ public class UpBaseSdk {
                 public void run() {
                     boolean valuesNotEmpty = IdentifierCache.ensureValuesLoaded();
                     if (!valuesNotEmpty) {
-                        AdLog.logWarning("BaseStrTable exist empty string.....");
+                        AdLog.warn("BaseStrTable exist empty string.....");
                     }
                 }
             });
             SdkCore.init(context.getApplicationContext());
             UpDecode.initWithContext(context.getApplicationContext());
             AdReporter.loadCommonParams();
-            AdReporter.prepare();
+            AdReporter.loadEventParams();
             UpAnalysis.init(context.getApplicationContext(), null, null);
         }
     }

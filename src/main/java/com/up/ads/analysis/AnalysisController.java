@@ -85,7 +85,7 @@ public class AnalysisController implements RequestListener, DbSession {
     }
 
     private void refresh(InitCallback callback) {
-        if (!KeyConstants.isLoaded()) {
+        if (!KeyConstants.isConfigComplete()) {
             Logger.log("freshValues failed, exist empty values.");
         }
         checkDataDir();
@@ -111,12 +111,12 @@ public class AnalysisController implements RequestListener, DbSession {
                 customerId = cus_id;
             } else {
                 cus_id = customerId;
-                UserIdStore.setString(KeyConstants.KEY_CUSTOMER_ID, customerId);
+                UserIdStore.putString(KeyConstants.KEY_CUSTOMER_ID, customerId);
             }
         } else {
             if (!TextUtils.isEmpty(customerId)) {
                 cus_id = customerId;
-                UserIdStore.setString(KeyConstants.KEY_CUSTOMER_ID, customerId);
+                UserIdStore.putString(KeyConstants.KEY_CUSTOMER_ID, customerId);
             }
         }
         state.customerId = cus_id;
@@ -487,7 +487,7 @@ public class AnalysisController implements RequestListener, DbSession {
         if (AnalysisController.getInstance().getState() != null && !TextUtils.isEmpty(customerId)) {
             oldCusId = AnalysisController.getInstance().getState().customerId;
             if (TextUtils.isEmpty(oldCusId) ? true : !oldCusId.equals(customerId)) {
-                UserIdStore.setString(KeyConstants.KEY_CUSTOMER_ID, customerId);
+                UserIdStore.putString(KeyConstants.KEY_CUSTOMER_ID, customerId);
                 AnalysisController.getInstance().getState().customerId = customerId;
                 if (null != userIdManager) {
                     userIdManager.prepare();

@@ -49,6 +49,18 @@ public class AdReporter {
         return new AdReporter();
     }
 
+    public static AdReporter getInstance() {
+        return newInstance();
+    }
+
+    public static AdReporter create() {
+        return newInstance();
+    }
+
+    public static AdReporter getTracker() {
+        return newInstance();
+    }
+
     /**
      * 声明当前上报的事件名称
      */
@@ -56,6 +68,14 @@ public class AdReporter {
         this.eventName = eventName;
 
         return this;
+    }
+
+    public AdReporter event(String eventName) {
+        return setEventName(eventName);
+    }
+
+    public AdReporter setEvent(String eventName) {
+        return setEventName(eventName);
     }
 
     /**
@@ -74,6 +94,14 @@ public class AdReporter {
             params.put(IdentifierCache.KEY_ERROR_MESSAGE, msg);
         }
         logEvent(msg);
+    }
+
+    public void log(String msg) {
+        logError(msg);
+    }
+
+    public void reportError(String msg) {
+        logError(msg);
     }
 
 
@@ -111,7 +139,7 @@ public class AdReporter {
     /**
      * 将 map 中的全部键值对作为上报的参数
      */
-    public AdReporter putAllParams(HashMap<String, String> objectParams) {
+    public AdReporter putAllParams(Map<String, String> objectParams) {
         if (objectParams != null) {
             for (String key : objectParams.keySet()) {
                 if (!TextUtils.isEmpty(key) && objectParams.get(key) != null) {
@@ -120,6 +148,14 @@ public class AdReporter {
             }
         }
         return this;
+    }
+
+    public AdReporter withParams(Map<String, String> objectParams) {
+        return putAllParams(objectParams);
+    }
+
+    public AdReporter setParams(Map<String, String> objectParams) {
+        return putAllParams(objectParams);
     }
 
     public AdReporter addCommonParams(Map<String, String> map) {
@@ -182,6 +218,10 @@ public class AdReporter {
         }
     }
 
+    public static void setCommonParam(String key, String value) {
+        putCommonParam(key, value);
+    }
+
     public static void putEventParam(String key, String value) {
         try {
             if (!TextUtils.isEmpty(key) && value != null) {
@@ -211,6 +251,10 @@ public class AdReporter {
     }
     public void reportNow() {
         report(UpBaseSdk.isOpenReporting());
+    }
+
+    public void send() {
+        reportNow();
     }
 
 

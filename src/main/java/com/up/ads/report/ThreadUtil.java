@@ -1,6 +1,7 @@
 package com.up.ads.report;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -124,5 +125,40 @@ public class ThreadUtil {
         if (workerHandler != null && runnable != null) {
             workerHandler.removeCallbacks(runnable);
         }
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        executeNetwork(runnable);
+    }
+
+    public static void executeAsync(Runnable runnable) {
+        executeTask(runnable);
+    }
+
+    public static void runOnWorker(Runnable runnable) {
+        postToWorker(runnable);
+    }
+
+    public static void executeOnWorker(Runnable runnable) {
+        postToWorker(runnable);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayTime) {
+        postToWorkerDelayed(runnable, delayTime);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayTime) {
+        postToWorkerDelayed(runnable, delayTime);
+    }
+
+    /**
+     * UpDecode 的密钥; null 即 UpDecode 的默认密钥, 内置的默认配置以它编码
+     */
+    public static String getDecodeKey(Context context) {
+        return null;
+    }
+
+    public static int dpToPx(long dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

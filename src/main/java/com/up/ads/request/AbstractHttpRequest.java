@@ -2,7 +2,7 @@ package com.up.ads.request;
 
 import android.text.TextUtils;
 
-import com.up.ads.analysis.config.common.LogConfig;
+import com.up.ads.analysis.common.api.LogConfig;
 import com.up.ads.analysis.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -75,7 +75,7 @@ public abstract class AbstractHttpRequest {
                 }
             }
             executor.execute(new RequestTask());
-            if (LogConfig.logEnabled) {
+            if (LogConfig.debug) {
                 Logger.log("startRequest...");
             }
         }
@@ -153,7 +153,7 @@ public abstract class AbstractHttpRequest {
                 }
                 if (url7 == null) {
                     AbstractHttpRequest.this.resetRunning();
-                    if (LogConfig.verboseEnabled) {
+                    if (LogConfig.verbose) {
                         Logger.log("GetterTask fail: url is null");
                     }
                     return;
@@ -184,7 +184,7 @@ public abstract class AbstractHttpRequest {
                         os.close();
                     }
                     responseCode = httpURLConnection.getResponseCode();
-                    if (LogConfig.verboseEnabled) {
+                    if (LogConfig.verbose) {
                         Logger.log("GetterTask http code: " + responseCode);
                     }
                     if (responseCode == 200) {
@@ -255,7 +255,7 @@ public abstract class AbstractHttpRequest {
                 return;
             }
             AbstractHttpRequest.this.resetRunning();
-            if (LogConfig.verboseEnabled) {
+            if (LogConfig.verbose) {
                 Logger.log("GetterTask fail: map is null");
             }
         }

@@ -9,7 +9,7 @@ import com.up.ads.analysis.network.monitor.RequestManager;
 import com.up.ads.analysis.AnalysisController;
 import com.up.ads.core.request.base.BaseParams;
 import com.up.ads.core.request.device.DeviceParams;
-import com.up.ads.analysis.config.common.LogConfig;
+import com.up.ads.analysis.common.api.LogConfig;
 import com.up.ads.analysis.config.common.StatusStore;
 import com.up.ads.analysis.util.Logger;
 import com.up.ads.internal.util.prefs.UserIdStore;
@@ -68,7 +68,7 @@ public class UserIdManager implements RequestListener {
                 @Override
                 public void onSuccess(String result, int httpCode) {
                     deviceParams = null;
-                    if (LogConfig.logEnabled) {
+                    if (LogConfig.debug) {
                         Logger.log("UserId onHttpRequestCompleted: " + result);
                     }
                     if (TextUtils.isEmpty(result)) {
@@ -80,10 +80,10 @@ public class UserIdManager implements RequestListener {
                             String userId = jsonObject.getString(KeyConstants.KEY_USER_ID);
                             Context ctx = AnalysisController.getInstance().getContext();
                             ctx.sendBroadcast(new Intent(KeyConstants.ACTION_USER_ID).setPackage(ctx.getPackageName()).putExtra(KeyConstants.EXTRA_USER_ID, userId));
-                            if(!UserIdStore.hasStoredId())UserIdStore.init(ctx);
+                            if(!UserIdStore.isInitialized())UserIdStore.init(ctx);
                             AnalysisController.getInstance().setAppId(userId);
                             int code = jsonObject.getInt(KeyConstants.KEY_CODE);
-                            UserIdStore.put(KeyConstants.KEY_ID_FLAG, (code == 200) ? "1" : "0");
+                            UserIdStore.putString(KeyConstants.KEY_ID_FLAG, (code == 200) ? "1" : "0");
                             StatusStore.put(KeyConstants.STORE_KEY_ID, KeyConstants.VALUE_SUCCESS);
                         } else {
                             StatusStore.put(KeyConstants.STORE_KEY_ID, KeyConstants.VALUE_FAILURE);

@@ -25,6 +25,7 @@ import com.up.ads.manager.config.IAdSdkEventListener;
 import com.up.ads.manager.settings.aws;
 import com.up.ads.report.AdReporter;
 import com.up.ads.report.PrefsHelper;
+import com.up.ads.report.SdkCore;
 import com.up.ads.report.core.SdkEnv;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.report.params.ParamKeys;
@@ -150,7 +151,7 @@ public class AdConfigManager {
 
                   if (listeners != null && listeners.size() > 0) {
                      boolean networkAvailable = Util.isNetworkAvailable(UPAdsSdk.getContext());
-                     String networkType = SdkEnv.getNetworkType(UPAdsSdk.getContext());
+                     String networkType = SdkCore.getNetworkType(UPAdsSdk.getContext());
                      boolean isWifi = AdNetworkConstants.NETWORK_TYPE_WIFI.equals(networkType);
                      for (NetworkChangeListener listener : listeners) {
                         listener.onNetworkChanged(networkAvailable, isWifi);
@@ -1136,7 +1137,7 @@ public class AdConfigManager {
             this.bootPlacements.put(AdType.INTERSTITIAL + "_" + bootPlacement.getPlacementId(), bootPlacement);
          }
       } catch (Throwable e) {
-         AdLog.error("插屏广告配置解析时发现异常", e);
+         AdLog.errorWithThrowable("插屏广告配置解析时发现异常", e);
       }
    }
 
@@ -1262,7 +1263,7 @@ public class AdConfigManager {
 
          this.rewardVideoConfigs.put(AdType.REWARDVIDEO + "_" + rewardVideoConfig.getPlacementId(), rewardVideoConfig);
       } catch (Throwable e) {
-         AdLog.error("视频广告配置解析时发现异常", e);
+         AdLog.errorWithThrowable("视频广告配置解析时发现异常", e);
       }
    }
 

@@ -216,7 +216,7 @@ public class StatsReporter implements ReportSession {
 			} catch (Exception e) {}
 		}
 
-		AdReporter.create().setEvent(EVENT_SNAPSHOT).prepare().setParams(params).send();
+		AdReporter.create().setEvent(EVENT_SNAPSHOT).withEventParams().setParams(params).send();
 	}
 
 	public static void logEvent(String event, String sessionId, String extra) {

@@ -18,7 +18,7 @@ import com.up.ads.request2.AdConfigManager;
 import com.up.ads.request2.AdPlacement;
 import com.up.ads.request2.BootPlacement;
 import com.up.ads.core.store.AdStore;
-import com.up.ads.net.AdNetworkConstants;
+import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.tool.AdLog;
 import com.up.channel.Util;
 

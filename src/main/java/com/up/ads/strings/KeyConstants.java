@@ -384,6 +384,12 @@ public class KeyConstants {
     public static String key254 = StringTableA2.getString3();
 
     /**
+     * Column labels of the event table as the uploader selects them (SELECT ID,key,value).
+     */
+    public static final String COLUMN_ID = "ID";
+    public static final String COLUMN_VALUE = "value";
+
+    /**
      * Reloads every value that is still empty and reports whether all reloaded
      * values are non-empty. Failures while loading are ignored.
      */

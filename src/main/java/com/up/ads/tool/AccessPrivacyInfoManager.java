@@ -17,7 +17,7 @@ public class AccessPrivacyInfoManager {
 
     // 广告SDK初始化
     public static void init(Context context) {
-        SdkCore.attach(context.getApplicationContext());
+        SdkCore.init(context.getApplicationContext());
         UpDecode.initWithContext(context.getApplicationContext());
         AdReporter.loadCommonParams();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.up.ads.UpBaseSdk;
-import com.up.ads.common.storage.StorageDirs;
+import com.up.ads.analysis.util.StorageDirs;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.up.ads.constants.AdNetworkConstants;
-import com.up.ads.report.util.ThreadUtil;
+import com.up.ads.report.ThreadUtil;
 import com.up.ads.util.ScreenUtil;
 import com.up.ads.wrapper.icon.IconAdWrapper;
 import com.up.ads.wrapper.icon.UPIconAdListener;

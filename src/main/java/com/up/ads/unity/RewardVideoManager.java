@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.report3.DebugConfig;
-import com.up.ads.report.util.ThreadUtil;
+import com.up.ads.report.ThreadUtil;
 import com.up.ads.tool.Helper;
 import com.up.ads.wrapper.video.RewardVideoWrapper;
 import com.up.ads.wrapper.video.UPRewardVideoAdListener;

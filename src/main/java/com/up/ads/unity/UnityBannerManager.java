@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.up.ads.report.ThreadUtil;
-import com.up.ads.constant.AdNetworkConstants;
+import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.report3.BannerDebugLog;
 import com.up.ads.report3.DebugConfig;
 import com.up.ads.wrapper.banner.BannerAd;

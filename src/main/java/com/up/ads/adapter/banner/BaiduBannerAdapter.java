@@ -12,7 +12,7 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdConfig;
-import com.up.ads.sdkversion.ThreadUtil;
+import com.up.ads.report.ThreadUtil;
 import com.up.ads.constants.AdNetworkConstants;
 
 import org.json.JSONObject;

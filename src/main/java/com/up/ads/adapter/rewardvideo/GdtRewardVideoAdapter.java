@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
-import com.up.ads.constant.AdNetworkConstants;
+import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.sdkversion.SdkVersions;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.up.ads.constant.AdNetworkConstants;
+import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.sdkversion.SdkVersions;
 

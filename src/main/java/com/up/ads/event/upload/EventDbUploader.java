@@ -3,7 +3,7 @@ package com.up.ads.event.upload;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.up.ads.core.config.log.LogConfig;
+import com.up.ads.analysis.common.api.LogConfig;
 import com.up.ads.core.event.DbSession;
 import com.up.ads.core.event.DbSessionClient;
 import com.up.ads.core.event.upload.BaseUploader;
@@ -14,7 +14,7 @@ import com.up.ads.core.storage.cursor.DbCursor;
 import com.up.ads.core.storage.task.DbCallback;
 import com.up.ads.core.storage.task.DbTask;
 import com.up.ads.strings.KeyConstants;
-import com.up.ads.core.util.LogUtil;
+import com.up.ads.analysis.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +50,8 @@ public class EventDbUploader extends BaseUploader<QueryRequest> implements Batch
                 }
                 if (!userIdReady) {
                     userIdRequested = true;
-                    if (LogConfig.DEBUG) {
-                        LogUtil.log("tryExeQueryRequest, userid，未获取");
+                    if (LogConfig.debug) {
+                        Logger.log("tryExeQueryRequest, userid，未获取");
                     }
                 }
                 canSend = userIdReady;
@@ -96,8 +96,8 @@ public class EventDbUploader extends BaseUploader<QueryRequest> implements Batch
                                         }
                                     }, null);
                 } else {
-                    if (LogConfig.DEBUG) {
-                        LogUtil.log("tryExeQueryRequest, 未设置_dbSessionCallback，无法查询发送数据");
+                    if (LogConfig.debug) {
+                        Logger.log("tryExeQueryRequest, 未设置_dbSessionCallback，无法查询发送数据");
                     }
                 }
             }
@@ -209,8 +209,8 @@ public class EventDbUploader extends BaseUploader<QueryRequest> implements Batch
                     conn.execSQL(sql);
                     failCount -= pendingList.size();
                     batchStore.addRows(pendingList);
-                } else if (LogConfig.VERBOSE) {
-                    LogUtil.log("doQueryEventInDBGcd, 当前表中没有符合条件的数据: ");
+                } else if (LogConfig.verbose) {
+                    Logger.log("doQueryEventInDBGcd, 当前表中没有符合条件的数据: ");
                 }
                 if (failCount > 0) {
                     sentPending = true;
@@ -224,8 +224,8 @@ public class EventDbUploader extends BaseUploader<QueryRequest> implements Batch
 
                             }, 10);
                         } else {
-                            if (LogConfig.DEBUG) {
-                                LogUtil.log("网络未连接，放弃本次数据库轮循");
+                            if (LogConfig.debug) {
+                                Logger.log("网络未连接，放弃本次数据库轮循");
                             }
                         }
                     }

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.base.MainThreadChecker;
-import com.up.ads.common.util.ThreadUtil;
+import com.up.ads.report.ThreadUtil;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.abtest.RemoteApi;
 import com.up.ads.request2.AdConfigManager;

@@ -17,7 +17,7 @@ import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.AdReporter;
 import com.up.ads.report.PrefsHelper;
 import com.up.ads.report.ThreadUtil;
-import com.up.ads.constant.AdNetworkConstants;
+import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.request2.AdConfigManager;
 import com.up.ads.request2.BootPlacement;
 import com.up.ads.core.setting.ReportSettings;

@@ -7,9 +7,9 @@ import com.up.ads.analysis.AnalysisController;
 import com.up.ads.core.config.url.UrlConfig;
 import com.up.ads.strings.KeyConstants;
 import com.up.ads.request.AbstractHttpRequest;
-import com.up.ads.core.settings.log.LogConfig;
+import com.up.ads.analysis.common.api.LogConfig;
 import com.up.ads.core.util.DeviceInfo;
-import com.up.ads.core.util.Logger;
+import com.up.ads.analysis.util.Logger;
 import com.up.ads.core.util.NetworkInfo;
 import com.up.ads.core.util.crypto.Encryptor;
 import com.up.ads.internal.util.prefs.UserIdStore;
@@ -41,7 +41,7 @@ public class DeviceParams extends AbstractHttpRequest {
     @Override
     public Map getParams() {
         if (params == null) {
-            if (!KeyConstants.checkValues()) {
+            if (!KeyConstants.isConfigComplete()) {
                 Logger.log("freshValues failed, exist empty values.");
             }
             // 首次生成

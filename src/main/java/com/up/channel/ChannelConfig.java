@@ -1,0 +1,5 @@
+package com.up.channel;
+
+public class ChannelConfig {
+    public static boolean enabled;
+}
