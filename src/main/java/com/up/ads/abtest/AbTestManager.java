@@ -87,7 +87,7 @@ public class AbTestManager {
                         }
 
                         requesting = true;
-                        RemoteApi.fetchConfig(context, key, useCache, version, chName, app, type, params,
+                        RemoteApi.getAbtConfig(context, key, useCache, version, chName, app, type, params,
                                 new ApiCallback() {
                                     @Override
                                     public void onSuccess(Object result) {

@@ -11,12 +11,13 @@ import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.AdReporter;
 import com.up.ads.report.SdkCore;
 import com.up.ads.report.ThreadUtil;
-import com.up.ads.mediation.store.AdStore;
+import com.up.ads.request.store.AdStore;
 import com.up.ads.report2.RankInfo;
 import com.up.ads.tool.http.HttpFallback;
 import com.up.ads.tool.http.HttpRequest;
 import com.up.ads.tool.http.UrlQuery;
 import com.up.ads.tool.utils.StringUtils;
+import com.up.channel.ServerConfig;
 import com.up.channel.UpAnalysis;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class RemoteApi {
             public void run() {
                 try {
                     HttpRequest request = HttpRequest.create();
-                    request.setUrl(url).connect().body();
+                    request.setUrl(url).send().readBody();
                 } catch (Throwable e) {
                     // nothing
                 }
@@ -215,7 +216,7 @@ public class RemoteApi {
                     if (TextUtils.isEmpty(openId)) {
                         return;
                     }
-                    String urlStr = "https://b.adservice.example/auc" + PATH_AUC_USER + openId + PARAM_SEP + "3007" + PRODUCT_KEY + productId;
+                    String urlStr = ServerConfig.getDomain() + "/auc" + PATH_AUC_USER + openId + PARAM_SEP + "3007" + PRODUCT_KEY + productId;
 
                     StringBuffer stringBuffer = new StringBuffer();
                     for (String s : apkInfoArrayList) {
@@ -253,7 +254,7 @@ public class RemoteApi {
                     if (TextUtils.isEmpty(openId)) {
                         return;
                     }
-                    String urlStr = "https://b.adservice.example/cb" + PATH_CB_USER + openId + PARAM_SEP + "3007" + PRODUCT_KEY
+                    String urlStr = ServerConfig.getDomain() + "/cb" + PATH_CB_USER + openId + PARAM_SEP + "3007" + PRODUCT_KEY
                             + appProductId + ARG1_KEY + userId + ARG2_KEY + productId;
                     String response = HttpFallback.postWithExtra(urlStr, jsonString, null, null);
                     if (!TextUtils.isEmpty(response)) {
@@ -399,9 +400,9 @@ public class RemoteApi {
                 try {
                     HttpRequest request = HttpRequest.create();
                     String body = request
-                            .setUrl("https://stats.rankservice.example/ranks")
-                            .connect()
-                            .body();
+                            .setUrl(ServerConfig.getDomain() + "/ranks")
+                            .send()
+                            .readBody();
                     if (TextUtils.isEmpty(body)) {
                         callback.onFailed(null);
                         return;
@@ -461,10 +462,10 @@ public class RemoteApi {
                         HttpRequest request = HttpRequest.create();
                         String res = request
                                 .setUrl(hostStr)
-                                .setConnectTimeout2(2000)
+                                .setConnectTimeout(2000)
                                 .setReadTimeout(2000)
-                                .connect()
-                                .body();
+                                .send()
+                                .readBody();
                         if (TextUtils.isEmpty(res)) {
                             guard.onFailed(null);
                         } else if (res.toLowerCase().startsWith(PREFIX_DISABLED)) {
@@ -565,7 +566,7 @@ public class RemoteApi {
             @Override
             public void run() {
                 try {
-                    String body = HttpFallback.get2(ApiHosts.getGdprIpHost(), null);
+                    String body = HttpFallback.get(ApiHosts.getGdprIpHost(), null);
                     if (!TextUtils.isEmpty(body)) {
                         JSONObject json = new JSONObject(body);
                         if (json.optInt(KEY_CODE) != 200) {

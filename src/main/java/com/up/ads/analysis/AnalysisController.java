@@ -24,10 +24,12 @@ import com.up.ads.analysis.db.record.OrderType;
 import com.up.ads.analysis.db.record.RecordFactory;
 import com.up.ads.analysis.request.EventRequest;
 import com.up.ads.analysis.request.RequestConverter;
-import com.up.ads.analysis.net.manager.RequestManager;
+import com.up.ads.analysis.network.monitor.RequestManager;
+import com.up.ads.core.storage.task.DbCallback;
 import com.up.ads.event.upload.EventDbUploader;
 import com.up.ads.request.UserIdManager;
 import com.up.ads.strings.KeyConstants;
+import com.up.channel.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,7 +105,7 @@ public class AnalysisController implements RequestListener, DbSession {
         } else {
             UserIdStore.setInt(KeyConstants.KEY_DISABLE_ACCESS_PRIVACY, 1);
         }
-        state.disableAccessPrivacy = disableAccessPrivacy;
+        state.disableTracking = disableAccessPrivacy;
         String cus_id = UserIdStore.getString(KeyConstants.KEY_CUSTOMER_ID);
         if (!TextUtils.isEmpty(cus_id)) {
             if (TextUtils.isEmpty(customerId) ||
@@ -143,7 +145,7 @@ public class AnalysisController implements RequestListener, DbSession {
         }
 
         if (TextUtils.isEmpty(state.appId)) {
-            userIdManager.prepare();
+            userIdManager.requestDeviceParams();
         }
 
         // load config from local,
@@ -159,7 +161,7 @@ public class AnalysisController implements RequestListener, DbSession {
             }
         }
 
-        userIdManager.load();
+        userIdManager.requestBaseParams();
 
         if (FileUtils.isMainProcess(context)) {
             if (null != callback) {
@@ -372,6 +374,16 @@ public class AnalysisController implements RequestListener, DbSession {
         return !TextUtils.isEmpty(getState().appId);
     }
 
+    @Override
+    public void runDbTask(DbCallback callback, Object data) {
+        database.execute(callback, data);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return Util.isNetworkAvailable(context);
+    }
+
     public AnalysisState getState() {
         return state;
     }
@@ -403,7 +415,7 @@ public class AnalysisController implements RequestListener, DbSession {
         disableAccessPrivacy = true;
         if (AnalysisController.getInstance().getState() != null) {
             UserIdStore.setInt(KeyConstants.KEY_DISABLE_ACCESS_PRIVACY, 1);
-            AnalysisController.getInstance().getState().disableAccessPrivacy = disableAccessPrivacy;
+            AnalysisController.getInstance().getState().disableTracking = disableAccessPrivacy;
         }
 
     }
@@ -460,7 +472,7 @@ public class AnalysisController implements RequestListener, DbSession {
             state.appId = appId;
             UserIdStore.putString(KeyConstants.KEY_APP_ID, appId);
             if (!TextUtils.isEmpty(appId)) {
-                scheduler.flush();
+                scheduler.onUserIdReady();
                 notifyListeners();
             }
         }
@@ -490,7 +502,7 @@ public class AnalysisController implements RequestListener, DbSession {
                 UserIdStore.putString(KeyConstants.KEY_CUSTOMER_ID, customerId);
                 AnalysisController.getInstance().getState().customerId = customerId;
                 if (null != userIdManager) {
-                    userIdManager.prepare();
+                    userIdManager.requestDeviceParams();
                 }
             }
         }

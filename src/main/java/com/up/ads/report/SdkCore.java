@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.up.ads.BuildConfig;
+import com.up.ads.ids.IdentifierCache;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -23,7 +24,7 @@ import java.util.UUID;
  */
 public class SdkCore {
     private static final String RES_APP_KEY = "ad_app_key";
-    private static final String PREF_SESSION_ID = "sdk_session_id";
+
     /**
      * 初始化时建立本次会话
      */
@@ -40,10 +41,10 @@ public class SdkCore {
      * 本次会话的 id, 会话重置(AdReporter.resetSession)后重新生成
      */
     public static String getSessionId(Context context) {
-        String sessionId = PrefsHelper.getString(context, PREF_SESSION_ID);
+        String sessionId = PrefsHelper.getString(context, IdentifierCache.PREF_SESSION);
         if (sessionId == null) {
             sessionId = UUID.randomUUID().toString();
-            PrefsHelper.putString(context, PREF_SESSION_ID, sessionId);
+            PrefsHelper.putString(context, IdentifierCache.PREF_SESSION, sessionId);
         }
         return sessionId;
     }

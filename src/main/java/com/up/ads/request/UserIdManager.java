@@ -43,7 +43,7 @@ public class UserIdManager implements RequestListener {
                 @Override
                 public void onSuccess(String result, int httpCode) {
                     baseParams = null;
-                    AnalysisController.getInstance().reportError(result);
+                    AnalysisController.getInstance().storeConfig(result);
                 }
 
                 @Override

@@ -315,7 +315,7 @@ public class AdConfigManager {
             this.loadRetryTask = null;
          }
 
-         RemoteApi.checkConfigVersion(new ApiCallback() {
+         RemoteApi.fetchConfig(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                this.handleConfig((String) result);
@@ -382,7 +382,7 @@ public class AdConfigManager {
             this.configRetryTask = null;
          }
 
-         RemoteApi.requestConfig(new ApiCallback() {
+         RemoteApi.fetchConfigDecoded(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                this.handleConfig((String) result);

@@ -9,7 +9,7 @@ import com.up.ads.adapter.AuctionCallback;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.abtest.RemoteApi;
-import com.up.ads.api.callback.ApiCallback;
+import com.up.ads.abtest.callback.ApiCallback;
 import com.up.ads.report.SdkCore;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.loader.AdLoadCallback;
@@ -17,7 +17,7 @@ import com.up.ads.loader.LoadManager;
 import com.up.ads.request2.AdConfigManager;
 import com.up.ads.request2.AdPlacement;
 import com.up.ads.request2.BootPlacement;
-import com.up.ads.core.store.AdStore;
+import com.up.ads.request.store.AdStore;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.tool.AdLog;
 import com.up.channel.Util;
@@ -632,7 +632,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
                   array.put(jsonObject);
                 }
 
-                RemoteApi.sendOrder(type, array.toString(), new ApiCallback() {
+                RemoteApi.newBidding(type, array.toString(), new ApiCallback() {
                   @Override
                   public void onSuccess(Object data) {
                     parseOrder((String) data);
@@ -737,7 +737,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
               }
             }
             if(auctionedList.size() > 1){
-              RemoteApi.sendRankRequest(context, auctionedList, new ApiCallback() {
+              RemoteApi.fetchAuc(context, auctionedList, new ApiCallback() {
                 @Override
                 public void onSuccess(Object data) {
                   parseRank((String) data);

@@ -384,10 +384,79 @@ public class KeyConstants {
     public static String key254 = StringTableA2.getString3();
 
     /**
-     * Column labels of the event table as the uploader selects them (SELECT ID,key,value).
+     * The analytics core's event table and the SQL pieces the uploader joins around it. A row is
+     * pending while sendState is '1' with no failure time; a claimed row (sendState '2') comes back
+     * only after a failed upload, 20 seconds after its failure time.
      */
+    public static final String TABLE_NAME = "events";
+    public static final String EVENT_TABLE = TABLE_NAME;
     public static final String COLUMN_ID = "ID";
+    public static final String COLUMN_KEY = "key";
     public static final String COLUMN_VALUE = "value";
+    public static final String DELETE_FROM = "DELETE FROM ";
+    public static final String SELECT_COUNT_FROM = "SELECT COUNT(*) FROM ";
+    public static final String SET_FAIL_TIME = " set failtime=";
+    public static final String PENDING_WHERE = " WHERE sendState='1' AND failtime=0 OR (failtime>0 AND ";
+    public static final String ORDER_LIMIT = " ORDER BY ID ASC LIMIT ";
+    public static final String DB_FILE_PREFIX = "up_analysis_";
+    public static final String CONFIG_FILE_PREFIX = "up_analysis_config";
+    public static final String DATA_FILE_NAME = "analysis_debug.txt";
+
+    /**
+     * Keys of the analytics core's stored state, its config and its requests to the backend.
+     */
+    public static final String KEY_DISABLE_ACCESS_PRIVACY = "disable_access_privacy";
+    public static final String KEY_CUSTOMER_ID = "customer_id";
+    public static final String KEY_APP_ID = "app_id";
+    public static final String KEY_LAST_REFRESH_TIME = "last_refresh_time";
+    public static final String KEY_CI_MARK = "ci_mark";
+    public static final String KEY_SESSION_ID = "session_id";
+    public static final String KEY_CONFIG_ITEMS = "config_items";
+    public static final String KEY_CONFIG_VERSION = "config_version";
+    public static final String KEY_ENABLED_FLAG = "enabled";
+    public static final String JSON_VERSION = "version";
+    public static final String JSON_ITEMS = "items";
+    public static final String KEY_PLATFORM = "platform";
+    public static final String KEY_PLATFORM_ALT = "pf";
+    public static final String KEY_SDK_VERSION = "sdk_version";
+    public static final String KEY_SDK_VERSION_ALT = "sdkv";
+    public static final String KEY_REGION = "region";
+    public static final String KEY_SIGN = "sign";
+    public static final String KEY_DEVICE_ID = "device_id";
+    public static final String KEY_ANDROID_ID = "android_id";
+    public static final String KEY_OPEN_ID = "open_id";
+    public static final String KEY_GAID = "gaid";
+    public static final String KEY_NETWORK_TYPE = "network";
+    public static final String KEY_ENCRYPTED_INFO = "info";
+    public static final String KEY_BRAND = "brand";
+    public static final String KEY_MODEL = "model";
+    public static final String KEY_SIM_OPERATOR = "sim_operator";
+    public static final String KEY_MAC_ADDRESS = "mac";
+    public static final String KEY_COUNTRY = "country";
+    public static final String KEY_SCREEN_WIDTH = "screen_width";
+    public static final String KEY_SCREEN_HEIGHT = "screen_height";
+    public static final String KEY_DENSITY = "density";
+    public static final String KEY_IP_ADDRESS = "ip";
+    public static final String KEY_UPTIME = "uptime";
+    public static final String KEY_RAM_SIZE = "ram";
+    public static final String KEY_STORAGE_SIZE = "storage";
+    public static final String KEY_CPU_ABI = "cpu_abi";
+    public static final String KEY_BOOT_TIME = "boot_time";
+    public static final String KEY_DISPLAY_INFO = "display";
+    public static final String KEY_KERNEL_VERSION = "kernel";
+    public static final String KEY_LOCALE = "locale";
+    public static final String KEY_SCREEN_ORIENTATION = "orientation";
+    public static final String KEY_WIFI_STATE = "wifi";
+    public static final String KEY_OS_VERSION = "os_version";
+    public static final String KEY_STATUS = "status";
+    public static final String KEY_USER_ID = "user_id";
+    public static final String KEY_CODE = "code";
+    public static final String KEY_ID_FLAG = "id_flag";
+    public static final String ACTION_USER_ID = "com.up.ads.action.USER_ID";
+    public static final String EXTRA_USER_ID = "user_id";
+    public static final String STORE_KEY_ID = "user_id_request";
+    public static final String VALUE_SUCCESS = "success";
+    public static final String VALUE_FAILURE = "failure";
 
     /**
      * Reloads every value that is still empty and reports whether all reloaded

@@ -160,7 +160,7 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
             JSONObject params = new JSONObject();
             params.put("d", dataArr);
 
-            RemoteApi.reportBid(UPAdsSdk.getContext(), params.toString(), "f", URLEncoder.encode(config.sourceName, EncodingConstants.CHARSET), new ApiCallback() {
+            RemoteApi.reportCallback(UPAdsSdk.getContext(), params.toString(), "f", URLEncoder.encode(config.sourceName, EncodingConstants.CHARSET), new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     handleResult((String) result);

@@ -8,7 +8,7 @@ import com.sw.playablead.app.PlayableRewardListener;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.type.AdNetwork;
 import com.up.ads.loader.AdLoadCallback;
-import com.up.ads.loader.store.AdStore;
+import com.up.ads.request.store.AdStore;
 import com.up.ads.sdkversion.SdkVersions;
 
 public class PlayableRewardAdapter extends BaseRewardAdapter {

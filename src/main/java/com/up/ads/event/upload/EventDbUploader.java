@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.up.ads.analysis.common.api.LogConfig;
-import com.up.ads.core.event.DbSession;
+import com.up.ads.analysis.scheduler.DbSession;
 import com.up.ads.core.event.DbSessionClient;
 import com.up.ads.core.event.upload.BaseUploader;
 import com.up.ads.core.event.upload.batch.BatchListener;
@@ -46,7 +46,7 @@ public class EventDbUploader extends BaseUploader<QueryRequest> implements Batch
                 canSend = true;
             } else {
                 if (!userIdRequested) {
-                    userIdReady = dbSession.hasUserId();
+                    userIdReady = dbSession.hasCustomerId();
                 }
                 if (!userIdReady) {
                     userIdRequested = true;

@@ -96,6 +96,7 @@ public class HttpFallback {
                                                         .send();
                                                 }
                                                 hostCache.put(host, ip);
+                                                fallbackUrl = originalUrl.replace(host, ip);
                                                 break;
                                             }
                                         }

@@ -123,6 +123,8 @@ public class HttpRequest {
 					execute();
 				}
 			}
+		} catch (Exception e) {
+			throw e;
 		} catch (Throwable e) {
 			throw new Exception(e);
 		}

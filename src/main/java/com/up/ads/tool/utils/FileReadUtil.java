@@ -1,19 +1,17 @@
 package com.up.ads.tool.utils;
 
+import com.up.ads.analysis.util.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class FileReadUtil {
 
     public static void saveListStringAsText(List<String> lines, File file) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            for (String line : lines) {
-                out.write(line.getBytes(StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        StringBuilder sb = new StringBuilder();
+        for (String line : lines) {
+            sb.append(line);
         }
+        FileUtils.writeFile(sb.toString(), file);
     }
 }

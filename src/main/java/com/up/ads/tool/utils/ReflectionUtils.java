@@ -12,4 +12,9 @@ public class ReflectionUtils {
         method.setAccessible(true);
         return method.invoke(target);
     }
+
+    public static Object invokeStatic(String className, String methodName, Class<?>[] types, Object... args)
+            throws Exception {
+        return Class.forName(className).getMethod(methodName, types).invoke(null, args);
+    }
 }

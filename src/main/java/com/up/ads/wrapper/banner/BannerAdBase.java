@@ -21,7 +21,7 @@ import com.up.ads.core.config.AdConfig;
 import com.up.ads.core.config.AdConfigListener;
 import com.up.ads.request2.AdConfigManager;
 import com.up.ads.core.config.NetworkChangeListener;
-import com.up.ads.core.store.AdStore;
+import com.up.ads.request.store.AdStore;
 import com.up.ads.report3.BannerDebugLog;
 import com.up.ads.report3.DebugConfig;
 import com.up.ads.tool.AdLog;

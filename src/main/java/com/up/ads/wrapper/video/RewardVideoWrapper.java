@@ -23,7 +23,7 @@ import com.up.ads.request2.AdConfigManager;
 import com.up.ads.request2.RewardVideoConfig;
 import com.up.ads.core.policy.PolicyUtil;
 import com.up.ads.core.policy.RewardVideoPolicy;
-import com.up.ads.core.store.AdStore;
+import com.up.ads.request.store.AdStore;
 import com.up.ads.strategy.RequestStrategy;
 import com.up.ads.core.strategy.RequestStrategyFactory;
 import com.up.ads.report3.BannerDebugLog;

@@ -18,7 +18,7 @@ public class BaseParams extends AbstractHttpRequest {
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean canRetry() {
         return getRetryCount() < 3 && AnalysisController.getInstance().isReady();
     }
 
@@ -29,7 +29,7 @@ public class BaseParams extends AbstractHttpRequest {
 
 
     @Override
-    public Map getParams() {
+    public Map params() {
         if (params == null) {
             params = new HashMap<>();
             try {
@@ -46,7 +46,7 @@ public class BaseParams extends AbstractHttpRequest {
     }
 
     @Override
-    public boolean isEncrypted() {
+    public boolean allowsNullParams() {
         return false;
     }
 }

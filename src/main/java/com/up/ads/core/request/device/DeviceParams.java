@@ -11,7 +11,7 @@ import com.up.ads.analysis.common.api.LogConfig;
 import com.up.ads.core.util.DeviceInfo;
 import com.up.ads.analysis.util.Logger;
 import com.up.ads.core.util.NetworkInfo;
-import com.up.ads.core.util.crypto.Encryptor;
+import com.sm.up.decode.UpDecode;
 import com.up.ads.internal.util.prefs.UserIdStore;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ public class DeviceParams extends AbstractHttpRequest {
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean canRetry() {
         return getRetryCount() < 6 && AnalysisController.getInstance().isReady();
     }
 
@@ -39,7 +39,7 @@ public class DeviceParams extends AbstractHttpRequest {
     }
 
     @Override
-    public Map getParams() {
+    public Map params() {
         if (params == null) {
             if (!KeyConstants.isConfigComplete()) {
                 Logger.log("freshValues failed, exist empty values.");
@@ -121,7 +121,7 @@ public class DeviceParams extends AbstractHttpRequest {
 
                 jsonObject.put(KeyConstants.KEY_OS_VERSION, DeviceInfo.getOsVersion());
 
-                String value = Encryptor.encrypt(jsonObject.toString());
+                String value = UpDecode.encodeTextForString(jsonObject.toString(), null);
                 putIfNotEmpty(p, KeyConstants.KEY_ENCRYPTED_INFO, value);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -143,7 +143,7 @@ public class DeviceParams extends AbstractHttpRequest {
     }
 
     @Override
-    public boolean isEncrypted() {
+    public boolean allowsNullParams() {
         return false;
     }
 }

@@ -10,7 +10,7 @@ import java.util.UUID;
  */
 public class UserIdStore {
     private static final String PREFS_NAME = "up_analysis_store";
-    private static final String KEY_OPEN_ID = "open_id";
+    public static final String KEY_OPEN_ID = "open_id";
     private static SharedPreferences prefs;
 
     public static boolean isInitialized() {

@@ -1,0 +1,6 @@
+package com.up.ads.analysis.db.record;
+
+public enum EventType {
+    LOG,
+    COUNT
+}

@@ -1,0 +1,5 @@
+package com.up.ads.analysis.db.record;
+
+public enum OrderType {
+    ALYDBOrderTypeResetSendState
+}

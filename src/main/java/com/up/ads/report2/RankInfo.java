@@ -1,0 +1,6 @@
+package com.up.ads.report2;
+
+public class RankInfo {
+    public String rankA;
+    public String rankB;
+}

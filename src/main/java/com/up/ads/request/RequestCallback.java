@@ -1,0 +1,7 @@
+package com.up.ads.request;
+
+public interface RequestCallback {
+    void onSuccess(String result, int httpCode);
+
+    void onFailure(String message, int httpCode);
+}

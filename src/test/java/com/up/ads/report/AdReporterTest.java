@@ -1,0 +1,63 @@
+package com.up.ads.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.up.ads.UpBaseSdk;
+import com.up.backend.StandInBackend;
+import com.up.channel.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdReporterTest {
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StandInBackend();
+        ServerConfig.setDomain(backend.baseUrl());
+        UpBaseSdk.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private List<StandInBackend.Request> awaitReports(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && backend.requests("/report/").size() < count; i++) {
+            Thread.sleep(50);
+        }
+        return backend.requests("/report/");
+    }
+
+    @Test
+    public void eventReachesTheBackendWithCommonParams() throws Exception {
+        UpBaseSdk.setIsOpenReporting(true);
+        AdReporter.getInstance().setEventName("_TEST_EVENT")
+                .putAllParams(Collections.singletonMap("placement", "p1")).send();
+
+        Map<String, String> form = awaitReports(1).get(0).decodedForm();
+        assertEquals("_TEST_EVENT", form.get("event"));
+        assertEquals("p1", form.get("placement"));
+        assertEquals(SdkCore.getSessionId(UpBaseSdk.getContext()), form.get("session_id"));
+    }
+
+    @Test
+    public void eventStaysLocalWhileReportingIsOff() throws Exception {
+        UpBaseSdk.setIsOpenReporting(false);
+        AdReporter.getInstance().setEventName("_TEST_EVENT").send();
+        Thread.sleep(500);
+        assertTrue(backend.requests("/report/").isEmpty());
+    }
+}

@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the SDK maker's backend (an ad service that can't be had here): a small HTTP server on
+ * 127.0.0.1 that answers every call the SDK makes, with bodies encoded by the project's own UpDecode where
+ * the SDK encodes them, the config and ad data read from the files in stubs/backend, and a record of every
+ * request it received. The example and the tests start it and point ServerConfig at it.
+ */
+package com.up.backend;
+
+import com.sm.up.decode.UpDecode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class StandInBackend {
+
+    /** One request as the stand-in received it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String body;
+        public final String host;
+
+        Request(String method, String path, String query, String body, String host) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.host = host;
+        }
+
+        /** The body as the SDK encoded it, decoded back into its form fields. */
+        public Map<String, String> decodedForm() {
+            return parseForm(UpDecode.decodeTextForString(body, null));
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query == null ? "" : "?" + query);
+        }
+    }
+
+    private final HttpServer server;
+    private final Path dataDir;
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Set<String> resolvableHosts = Collections.synchronizedSet(new HashSet<>());
+    private final AtomicInteger uploadFailures = new AtomicInteger();
+    private final AtomicInteger userIds = new AtomicInteger();
+    private volatile boolean europeanUnion;
+
+    public StandInBackend() throws IOException {
+        this(Paths.get("stubs", "backend"));
+    }
+
+    public StandInBackend(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base address to give ServerConfig.setDomain and ServerConfig.setResolver. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The requests whose path starts with the prefix. */
+    public List<Request> requests(String pathPrefix) {
+        List<Request> found = new ArrayList<>();
+        for (Request request : requests) {
+            if (request.path.startsWith(pathPrefix)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The host resolver answers this host name with the loopback address. */
+    public void addResolvableHost(String host) {
+        resolvableHosts.add(host);
+    }
+
+    /** The next n event uploads are refused. */
+    public void failUploads(int n) {
+        uploadFailures.set(n);
+    }
+
+    public void setEuropeanUnion(boolean europeanUnion) {
+        this.europeanUnion = europeanUnion;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = read(exchange.getRequestBody());
+        Request request = new Request(exchange.getRequestMethod(), path, query, body,
+                exchange.getRequestHeaders().getFirst("Host"));
+        requests.add(request);
+        int status = 200;
+        String answer;
+        try {
+            answer = answer(request);
+            if (answer == null) {
+                status = 404;
+                answer = "";
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = String.valueOf(e);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private String answer(Request request) throws Exception {
+        String path = request.path;
+        if (path.startsWith("/config/")) {
+            return UpDecode.encodeTextForString(ok("result", new JSONObject(data("config.json"))), null);
+        }
+        if (path.startsWith("/version/")) {
+            return ok("data", new JSONObject(data("config.json")).optString("version", "1"));
+        }
+        if (path.startsWith("/report/")) {
+            return ok(null, null);
+        }
+        if (path.equals("/analysis/base")) {
+            return data("analysis.json");
+        }
+        if (path.equals("/analysis/device")) {
+            return new JSONObject().put("status", true).put("user_id", "user-" + userIds.incrementAndGet())
+                    .put("code", 200).toString();
+        }
+        if (path.equals("/analysis/upload")) {
+            if (uploadFailures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                return new JSONObject().put("code", 500).toString();
+            }
+            return ok(null, null);
+        }
+        if (path.startsWith("/resolve/")) {
+            String host = path.substring("/resolve/".length(), path.lastIndexOf('/'));
+            JSONArray answers = new JSONArray();
+            if (resolvableHosts.contains(host)) {
+                answers.put(new JSONObject().put("type", "ip").put("data", "127.0.0.1"));
+            }
+            return new JSONObject().put("answers", answers).toString();
+        }
+        if (path.equals("/gdpr/ip")) {
+            return ok("result", europeanUnion ? "1" : "0");
+        }
+        if (path.startsWith("/gdpr/")) {
+            return ok(null, null);
+        }
+        if (path.startsWith("/track/")) {
+            return "";
+        }
+        return null;
+    }
+
+    private static String ok(String key, Object value) throws Exception {
+        JSONObject json = new JSONObject().put("code", 200);
+        if (key != null) {
+            json.put(key, value);
+        }
+        return json.toString();
+    }
+
+    private String data(String name) throws IOException {
+        return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    static Map<String, String> parseForm(String form) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return fields;
+        }
+        try {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                fields.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException ignored) {
+        }
+        return fields;
+    }
+}
