@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.up.ads.UpBaseSdk;
+import com.up.ads.Waits;
 import com.up.backend.StandInBackend;
 import com.up.channel.ServerConfig;
 
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +34,14 @@ public class AdReporterTest {
         backend.stop();
     }
 
-    private List<StandInBackend.Request> awaitReports(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && backend.requests("/report/").size() < count; i++) {
-            Thread.sleep(50);
-        }
-        return backend.requests("/report/");
-    }
-
     @Test
     public void eventReachesTheBackendWithCommonParams() throws Exception {
         UpBaseSdk.setIsOpenReporting(true);
         AdReporter.getInstance().setEventName("_TEST_EVENT")
                 .putAllParams(Collections.singletonMap("placement", "p1")).send();
 
-        Map<String, String> form = awaitReports(1).get(0).decodedForm();
+        Waits.until(() -> !backend.requests("/report/").isEmpty());
+        Map<String, String> form = backend.requests("/report/").get(0).decodedForm();
         assertEquals("_TEST_EVENT", form.get("event"));
         assertEquals("p1", form.get("placement"));
         assertEquals(SdkCore.getSessionId(UpBaseSdk.getContext()), form.get("session_id"));
