@@ -46,6 +46,37 @@ public class AdNetworkConstants {
     public static final String ARG1_KEY = "&arg1=";
     public static final String ARG2_KEY = "&arg2=";
     public static final String PREFIX_DISABLED = "disabled";
+    // storage sampling (stats/StatsReporter)
+    public static final String EVENT_SNAPSHOT = "_STORAGE_SNAPSHOT";
+    public static final String EVENT_SAMPLES = "_STORAGE_SAMPLES";
+    public static final String EVENT_STARTUP = "_STORAGE_STARTUP";
+    public static final String EVENT_END = "_STORAGE_END";
+    public static final String KEY_SESSION_ID = IdentifierCache.KEY_SESSION_ID;
+    public static final String KEY_CHANNEL_ID = "channel_id";
+    public static final String KEY_TOTAL = "total";
+    public static final String KEY_AVAILABLE = "available";
+    public static final String KEY_TIME = "time";
+    public static final String KEY_URL = "url";
+    // ad event reports (report3/AdReporter)
+    public static final String KEY_MESSAGE = "message";
+    public static final String DEVICE_ID = "device_id";
+    public static final String USER_ID = "user_id";
+    public static final String OPEN_ID = "open_id";
+    public static final String OAID = "oaid";
+    public static final String IMSI = "imsi";
+    public static final String APP_ID = "app_id";
+    public static final String BUILD_DISPLAY = "build_display";
+    public static final String BRAND = "brand";
+    public static final String MODEL = "model";
+    public static final String MANUFACTURER = "manufacturer";
+    public static final String IP = "ip";
+    public static final String SDK_VERSION = "sdk_version";
+    public static final String EVENT_ID = "event_id";
+    public static final String EVENT_TYPE = "event_type";
+    public static final String EVENT_TIME = "event_time";
+    public static final String AD_NETWORK = "ad_network";
+    public static final String AD_FORMAT = "ad_format";
+    public static final String PLACE_ID = "place_id";
     // the config as the backend sent it, kept for the next start
     public static final String CACHE_FILE = "up_ads_config.txt";
 }

@@ -1,5 +1,6 @@
 package com.up.ads.ids;
 
+import com.up.ads.BuildConfig;
 import com.up.channel.ServerConfig;
 
 import java.lang.reflect.Field;
@@ -104,6 +105,8 @@ public class IdentifierCache {
     public static String KEY_EMULATOR = "emulator";
     public static String MID = "/";
     public static String CENTER = "/";
+
+    public static String appId = BuildConfig.APPLICATION_ID;
 
     public static String KEY_GAID_ALLOWED = "gaid_allowed";
     public static String KEY_PRIVACY_STATUS = "privacy_status";

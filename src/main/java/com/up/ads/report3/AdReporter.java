@@ -10,6 +10,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.tool.http.HttpFallback;
+import com.up.channel.ServerConfig;
 import com.up.channel.Util;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ class AdReporter {
             public void run() {
                 boolean retry = false;
                 try {
-                    HttpFallback.postWithExtra("https://tech-support.example/adinforeport", payload, null, null);
+                    HttpFallback.postWithExtra(ServerConfig.getDomain() + "/adinforeport", payload, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (!Util.isNetworkAvailable(UPAdsSdk.getContext())) {

@@ -1,0 +1,5 @@
+package com.up.ads.report3;
+
+interface ReportCallback {
+    void onReportFinished(boolean success);
+}

@@ -1,0 +1,5 @@
+package com.up.ads.stats;
+
+public interface CompletionListener {
+    void onComplete(ReportSession session);
+}

@@ -1,0 +1,5 @@
+package com.up.ads.stats;
+
+public interface MemoryChangeListener {
+    void onMemoryChanged(String channelId, long baseKb, long currentKb);
+}
