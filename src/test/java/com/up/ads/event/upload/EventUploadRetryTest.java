@@ -44,11 +44,13 @@ public class EventUploadRetryTest {
         UpAnalysis.log(context, "first");
         assertTrue(Waits.until(() -> EventTables.count(context, "failtime>0") == 1));
 
-        // a failed row waits 20 seconds before a poll takes it again
+        // a failed row waits 20 seconds before a poll takes it again; polls closer than 20 ms are one
+        Thread.sleep(50);
         UpAnalysis.log(context, "second");
         assertTrue(Waits.until(() -> EventTables.count(context, "1") == 1
                 && backend.requests("/analysis/upload").size() == 2));
         EventTables.execute(context, "UPDATE events SET failtime=failtime-21000");
+        Thread.sleep(50);
         UpAnalysis.log(context, "third");
 
         assertTrue(Waits.until(() -> EventTables.count(context, "1") == 0));
