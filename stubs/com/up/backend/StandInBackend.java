@@ -159,7 +159,7 @@ public class StandInBackend {
             return UpDecode.encodeTextForString(ok("result", new JSONObject(data("config.json"))), null);
         }
         if (path.startsWith("/version/")) {
-            return ok("data", new JSONObject(data("config.json")).optString("version", "1"));
+            return ok("data", new JSONObject(data("config.json")).optString("timestamp"));
         }
         if (path.startsWith("/report/")) {
             return ok(null, null);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.AdAdapter;
-import com.up.ads.adapter.common.AdInfo;
-import com.up.ads.adapter.common.AdType;
-import com.up.ads.adapter.common.AdapterFactory;
+import com.up.ads.adapter.model.AdInfo;
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.adapter.AdapterFactory;
 import com.up.ads.adapter.rewardvideo.BaseRewardAdapter;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.request2.AdConfigManager;
@@ -152,7 +152,7 @@ public class LoadManager {
                 //获取广告工厂
                 AdapterFactory factory = AdapterFactory.getFactory(placement.getAdType());
                 //创建广告容器
-                adapter = factory.createAdapter(UPAdsSdk.getContext(), info.config);
+                adapter = factory.createAdapter(UPAdsSdk.getContext(), info.networkName);
                 if (adapter == null) {
                     callback.onError(info, "adapter_factory_return_null");
 
@@ -357,6 +357,10 @@ public class LoadManager {
     /**
      * 获取内存中已载入的广告容器
      */
+    public Map<String, AdAdapter> getCachedAdapters() {
+        return cachedAdapters;
+    }
+
     public Map<String, AdAdapter> getLoadedAdapters() {
         return loadedAdapters;
     }
@@ -391,8 +395,8 @@ public class LoadManager {
      * 清理容器中的广告实例
      */
     public void clearAdapters() {
-        ArrayList<AdInfo> allAdInfos = AdConfigManager.getInstance().getAllAdInfos();
-        allAdInfos.removeAll(AdConfigManager.getInstance().getActiveAdInfos());
+        ArrayList<AdInfo> allAdInfos = AdConfigManager.getInstance().getPreviousAdInfos();
+        allAdInfos.removeAll(AdConfigManager.getInstance().getCurrentAdInfos());
         for (AdInfo info : allAdInfos) {
             if (loadingAdapters != null && !loadingAdapters.isEmpty()) {
                 loadingAdapters.remove(info.getKey());

@@ -33,7 +33,7 @@ import com.up.ads.report2.LocalReportStore;
 import com.up.ads.report2.ReportSender;
 import com.up.ads.report3.BannerDebugLog;
 import com.up.ads.report3.DebugConfig;
-import com.up.ads.request.adapter.AdapterManager;
+import com.up.ads.loader.LoadManager;
 import com.up.ads.request.loader.AdLoader;
 import com.up.ads.request.store.AdStore;
 import com.up.ads.request.strategy.PlacementStrategy;
@@ -95,7 +95,13 @@ public class AdConfigManager {
    public boolean iconFlag = false;
    public boolean splashEnabled = false;
    public boolean pausedLoadAllowed;
+   public boolean asyncFill;
+   public boolean rewardEnabled;
+   public boolean rewardFallback;
+   public boolean interstitialEnabled;
+   public boolean interstitialFallback;
    public int cacheLevel;
+   public int intervalDays;
    private static boolean configLoaded;
    public static boolean usingLocalConfig;
    private ArrayList<NetworkChangeListener> networkListeners = new ArrayList<>();
@@ -105,6 +111,13 @@ public class AdConfigManager {
    private static boolean configRequestPending;
    private static boolean loadRetryPending;
    private static boolean loadInProgress;
+
+   /**
+    * 报告发送与图标广告以这个名字取管理器
+    */
+   public static AdConfigManager usingLocalConfig() {
+      return getInstance();
+   }
 
    public static AdConfigManager getInstance() {
       if (instance == null) {
@@ -680,6 +693,7 @@ public class AdConfigManager {
 
          if (config.has(AdNetworkConstants.KEY_CACHE_LEVEL)) {
             this.cacheLevel = config.optInt(AdNetworkConstants.KEY_CACHE_LEVEL);
+            this.intervalDays = config.optInt(AdNetworkConstants.KEY_INTERVAL_DAYS);
          }
 
          if (config.has(AdNetworkConstants.KEY_ADN_REPORT_SWITCH)) {
@@ -882,7 +896,7 @@ public class AdConfigManager {
       } catch (Throwable e) {
       } finally {
          this.configParsed = true;
-         AdapterManager.getInstance().clearAdapters();
+         LoadManager.getInstance().clearAdapters();
       }
 
       if (this.configCallbacks != null && !this.configCallbacks.isEmpty()) {
@@ -953,7 +967,7 @@ public class AdConfigManager {
                   }
 
                   AdInfo adInfo = new AdInfo(adType);
-                  adInfo.affName = affName;
+                  adInfo.networkName = affName;
                   adInfo.adUnitId = adUnitId;
                   adInfo.timeoutMillis = timeout * 1000;
                   adInfo.rawConfig = network.toString();
@@ -1091,7 +1105,7 @@ public class AdConfigManager {
                   }
 
                   AdInfo adInfo = new AdInfo(AdType.INTERSTITIAL);
-                  adInfo.affName = affName;
+                  adInfo.networkName = affName;
                   adInfo.adUnitId = adUnitId;
                   adInfo.appSecret = appSecret;
                   adInfo.timeoutMillis = timeout * 1000;
@@ -1222,7 +1236,7 @@ public class AdConfigManager {
                }
 
                AdInfo adInfo = new AdInfo(AdType.REWARDVIDEO);
-               adInfo.affName = affName;
+               adInfo.networkName = affName;
                adInfo.adUnitId = adUnitId;
                adInfo.appId = appId;
                adInfo.brandName = brandName;

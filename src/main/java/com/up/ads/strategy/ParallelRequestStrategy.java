@@ -168,7 +168,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
     for(AdInfo adInfo : infos){
       AdAdapter adapter = loadManager.getLoadedAdapter(adInfo.getRequestId());
       if(adapter != null && adapter.isReady()){
-        platforms.add(adInfo.platform);
+        platforms.add(adInfo.networkName);
       }
     }
     return platforms;
@@ -296,7 +296,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
                             ArrayList<AdInfo> list = new ArrayList<>(placementAds);
                             if (!list.isEmpty()) {
                                 for (AdInfo info : list) {
-                                    if (info.platform.equals(platform))
+                                    if (info.networkName.equals(platform))
                                         infos.add(info);
                                 }
                             }
@@ -497,7 +497,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
 
           AdAdapter loadedAdapter = LoadManager.getInstance().getLoadedAdapter(requestId);
           if (loadedAdapter == null) {
-            onFailed(info, requestId + " from loaded map is null");
+            onError(info, requestId + " from loaded map is null");
             return;
           }
           pendingRequests--;
@@ -514,7 +514,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
       }
 
       @Override
-      public void onFailed(final AdInfo info, final String error) {
+      public void onError(final AdInfo info, final String error) {
         ThreadUtil.postToWorker(new Runnable() {
           @Override
           public void run() {
@@ -596,7 +596,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
       }
 
       @Override
-      public void onPrice(final AdInfo info, final double price) {
+      public void onProgress(final AdInfo info, final double price) {
         if (AdConfigManager.getInstance().cacheEnabled) {
           long delay = AdStore.getInstance().getPriceDelay();
           ThreadUtil.postToMainDelayed(new Runnable() {
@@ -785,7 +785,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
       @Override
       public void run() {
         if (adapter != null && adapter.getInfo() != null && adapter.getInfo().getRequestId() != null) {
-          LoadManager.getInstance().removeAdapter(adapter.getInfo().getRequestId());
+          LoadManager.getInstance().removeLoadedAdapter(adapter.getInfo().getRequestId());
           RequestGroup group = infoGroups.get(adapter.getInfo());
           if (group != null)
             group.removePending(adapter.getInfo());

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdConfig;
-import com.up.ads.adapter.types.AdType;
-import com.up.ads.adapter.types.AdNetwork;
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 
 public class AdMobBannerAdapter extends BaseBannerAdapter {

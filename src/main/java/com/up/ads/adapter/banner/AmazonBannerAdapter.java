@@ -13,8 +13,8 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdSize;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdConfig;
-import com.up.ads.adapter.types.AdType;
-import com.up.ads.adapter.types.AdNetwork;
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.adapter.network.AdNetwork;
 
 public class AmazonBannerAdapter extends BaseBannerAdapter {
 

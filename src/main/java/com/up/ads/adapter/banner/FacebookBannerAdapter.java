@@ -10,8 +10,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdConfig;
-import com.up.ads.adapter.types.AdType;
-import com.up.ads.adapter.types.AdNetwork;
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.adapter.network.AdNetwork;
 
 public class FacebookBannerAdapter extends BaseBannerAdapter {
     private AdView adView;

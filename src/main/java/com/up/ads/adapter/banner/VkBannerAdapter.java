@@ -7,8 +7,8 @@ import com.my.target.ads.MyTargetView;
 import com.my.target.common.MyTargetPrivacy;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdConfig;
-import com.up.ads.adapter.types.AdType;
-import com.up.ads.adapter.types.AdNetwork;
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 
 public class VkBannerAdapter extends BaseBannerAdapter {

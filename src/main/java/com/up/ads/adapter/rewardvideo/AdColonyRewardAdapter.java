@@ -10,7 +10,7 @@ import com.adcolony.sdk.AdColonyAppOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.up.ads.adapter.type.AdNetwork;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.PrefsHelper;
 import com.up.ads.loader.AdLoadCallback;
@@ -38,7 +38,7 @@ public class AdColonyRewardAdapter extends BaseRewardAdapter {
 
 	@Override
 	public String getType() {
-		return AdNetwork.ADCOLONY.getValue();
+		return AdNetwork.ADCOLONY.getName();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.applovin.sdk.AppLovinSdkUtils;
-import com.up.ads.adapter.type.AdNetwork;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.sdkversion.SdkVersions;
 import com.up.ads.tool.AccessPrivacyInfoManager;
@@ -40,7 +40,7 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 
 	@Override
 	public String getType() {
-		return AdNetwork.APPLOVIN.getValue();
+		return AdNetwork.APPLOVIN.getName();
 	}
 
 	@Override

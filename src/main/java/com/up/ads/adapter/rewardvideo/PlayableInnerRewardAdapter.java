@@ -7,7 +7,7 @@ import com.sw.playablead.app.PlayableRecommendedAd;
 import com.sw.playablead.app.PlayableRecommendedRewardAd;
 import com.sw.playablead.app.PlayableRewardListener;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.adapter.type.AdNetwork;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.sdkversion.SdkVersions;
@@ -23,7 +23,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardAdapter {
 
 	@Override
 	public String getType() {
-		return AdNetwork.PLAYABLEADS_INNER.getValue();
+		return AdNetwork.PLAYABLEADS_INNER.getName();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.sw.playablead.app.PlayableRewardAd;
 import com.sw.playablead.app.PlayableRewardListener;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.adapter.type.AdNetwork;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.request.store.AdStore;
 import com.up.ads.sdkversion.SdkVersions;
@@ -28,7 +28,7 @@ public class PlayableRewardAdapter extends BaseRewardAdapter {
 
 	@Override
 	public String getType() {
-		return AdNetwork.PLAYABLEADS.getValue();
+		return AdNetwork.PLAYABLEADS.getName();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.text.format.DateUtils;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.AdAdapter;
 import com.up.ads.adapter.InterstitialCallback;
-import com.up.ads.adapter.type.AdType;
+import com.up.ads.adapter.model.AdType;
 import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.AdReporter;
 import com.up.ads.report.PrefsHelper;

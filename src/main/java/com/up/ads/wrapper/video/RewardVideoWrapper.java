@@ -13,7 +13,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.AdAdapter;
 import com.up.ads.adapter.InterstitialCallback;
 import com.up.ads.adapter.model.AdInfo;
-import com.up.ads.adapter.model.AdNetwork;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.common.PrivacyConstants;
 import com.up.ads.report.AdReporter;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.up.ads.adapter.common.AdOffer;
+import com.up.ads.adapter.model.AdOffer;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.AdReporter;

@@ -1,7 +1,7 @@
 package com.up.ads.adapter.interstitial.network;
 
 import com.up.ads.adapter.AdAdapter;
-import com.up.ads.adapter.common.AdType;
+import com.up.ads.adapter.model.AdType;
 
 public abstract class BaseInterstitialAdapter extends AdAdapter {
 

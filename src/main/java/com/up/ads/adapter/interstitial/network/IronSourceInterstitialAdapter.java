@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.up.ads.adapter.InterstitialListenerHolder;
 import com.up.ads.adapter.InterstitialCallback;
-import com.up.ads.adapter.common.AdNetwork;
+import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.sdkversion.SdkVersions;
 import com.up.ads.tool.AccessPrivacyInfoManager;

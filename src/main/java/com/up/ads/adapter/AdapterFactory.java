@@ -1,0 +1,88 @@
+package com.up.ads.adapter;
+
+import android.content.Context;
+
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.adapter.network.AdNetwork;
+import com.up.ads.constants.AdNetworkConstants;
+import com.up.ads.tool.AdLog;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 按广告形式与联盟名创建广告容器; 容器类随联盟的 SDK 一起打包, 缺少时返回 null
+ */
+public class AdapterFactory {
+    private static final String PACKAGE = "com.up.ads.adapter.";
+    private static final Map<AdType, AdapterFactory> FACTORIES = new HashMap<>();
+
+    static {
+        AdapterFactory reward = new AdapterFactory();
+        reward.register(AdNetwork.ADCOLONY.getName(), "rewardvideo.AdColonyRewardAdapter");
+        reward.register(AdNetwork.ADMOB_NEW.getName(), "rewardvideo.AdmobNewRewardAdapter");
+        reward.register(AdNetwork.APPLOVIN.getName(), "rewardvideo.AppLovinRewardAdapter");
+        reward.register(AdNetwork.FACEBOOK.getName(), "rewardvideo.FacebookRewardAdapter");
+        reward.register(AdNetworkConstants.GDT, "rewardvideo.GdtRewardVideoAdapter");
+        reward.register(AdNetwork.IRONSOURCE.getName(), "rewardvideo.IronSourceRewardVideoAdapter");
+        reward.register(AdNetworkConstants.MINTEGRAL, "rewardvideo.MintegralRewardAdapter");
+        reward.register(AdNetworkConstants.ONEWAY, "rewardvideo.OnewayRewardAdapter");
+        reward.register(AdNetwork.PLAYABLEADS.getName(), "rewardvideo.PlayableRewardAdapter");
+        reward.register(AdNetwork.PLAYABLEADS_INNER.getName(), "rewardvideo.PlayableInnerRewardAdapter");
+        FACTORIES.put(AdType.REWARDVIDEO, reward);
+
+        AdapterFactory interstitial = new AdapterFactory();
+        interstitial.register(AdNetwork.AMAZON.getName(), "interstitial.network.AmazonInterstitialAdapter");
+        interstitial.register(AdNetwork.IRONSOURCE.getName(), "interstitial.network.IronSourceInterstitialAdapter");
+        interstitial.register(AdNetwork.INNER.getName(), "interstitial.network.InnerInterstitialAdapter");
+        FACTORIES.put(AdType.INTERSTITIAL, interstitial);
+
+        AdapterFactory banner = new AdapterFactory();
+        banner.register(AdNetwork.ADMOB.getName(), "banner.AdMobBannerAdapter");
+        banner.register(AdNetwork.AMAZON.getName(), "banner.AmazonBannerAdapter");
+        banner.register(AdNetworkConstants.BAIDU, "banner.BaiduBannerAdapter");
+        banner.register(AdNetwork.FACEBOOK.getName(), "banner.FacebookBannerAdapter");
+        banner.register(AdNetworkConstants.GDT, "banner.GdtBannerAdapter");
+        banner.register(AdNetwork.VK.getName(), "banner.VkBannerAdapter");
+        FACTORIES.put(AdType.BANNER, banner);
+        FACTORIES.put(AdType.RECTANGLE, banner);
+    }
+
+    private final Map<String, String> adapterClasses = new HashMap<>();
+
+    private void register(String networkName, String adapterClass) {
+        adapterClasses.put(networkName, PACKAGE + adapterClass);
+    }
+
+    public static AdapterFactory getFactory(AdType adType) {
+        AdapterFactory factory = FACTORIES.get(adType);
+        return factory == null ? new AdapterFactory() : factory;
+    }
+
+    /**
+     * 联盟的容器: 类上有 getInstance(Context) 时取它(单例容器), 否则新建一个
+     */
+    public AdAdapter createAdapter(Context context, String networkName) {
+        String className = adapterClasses.get(networkName);
+        if (className == null) {
+            return null;
+        }
+        try {
+            Class<?> adapterClass = Class.forName(className);
+            try {
+                Method getInstance = adapterClass.getMethod("getInstance", Context.class);
+                return (AdAdapter) getInstance.invoke(null, context);
+            } catch (NoSuchMethodException e) {
+                try {
+                    return (AdAdapter) adapterClass.getConstructor(Context.class).newInstance(context);
+                } catch (NoSuchMethodException e2) {
+                    return (AdAdapter) adapterClass.getConstructor().newInstance();
+                }
+            }
+        } catch (Throwable e) {
+            AdLog.warn("AdapterFactory: no adapter for " + networkName + ", " + e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.up.ads.request2;
+
+public interface AdConfigListener {
+    void onAdConfigReady();
+}
