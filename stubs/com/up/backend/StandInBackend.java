@@ -191,10 +191,42 @@ public class StandInBackend {
         if (path.startsWith("/gdpr/")) {
             return ok(null, null);
         }
+        if (path.startsWith("/order/")) {
+            return UpDecode.encodeTextForString(ok("result", order(request.decodedForm().get("bid_info")).toString()), null);
+        }
+        if (path.equals("/auc")) {
+            JSONArray ranked = new JSONArray();
+            String ids = parseForm(request.body).get("reqs");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                ranked.put(id);
+            }
+            return new JSONObject().put("d", ranked).toString();
+        }
+        if (path.equals("/cb")) {
+            JSONObject bid = new JSONObject(request.body).getJSONArray("d").getJSONObject(0);
+            return new JSONObject().put("ret", bid.optDouble("f") > 0 ? "win" : "loss").toString();
+        }
         if (path.startsWith("/track/")) {
             return "";
         }
         return null;
+    }
+
+    /** The loaded sources, highest price first; sources without a price keep their order. */
+    private static JSONArray order(String bidInfo) throws Exception {
+        JSONArray sources = new JSONArray(bidInfo);
+        List<JSONObject> loaded = new ArrayList<>();
+        for (int i = 0; i < sources.length(); i++) {
+            if (sources.getJSONObject(i).optBoolean("loaded")) {
+                loaded.add(sources.getJSONObject(i));
+            }
+        }
+        loaded.sort((a, b) -> Double.compare(b.optDouble("price", -1), a.optDouble("price", -1)));
+        JSONArray ids = new JSONArray();
+        for (JSONObject source : loaded) {
+            ids.put(source.getString("platform"));
+        }
+        return ids;
     }
 
     private static String ok(String key, Object value) throws Exception {

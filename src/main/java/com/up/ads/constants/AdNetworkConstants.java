@@ -46,6 +46,12 @@ public class AdNetworkConstants {
     public static final String ARG1_KEY = "&arg1=";
     public static final String ARG2_KEY = "&arg2=";
     public static final String PREFIX_DISABLED = "disabled";
+    // A/B test settings (abtest/AbTestManager): where the answers are kept and when a missing one was reported
+    public static final String CONFIG_KEY_PLACEMENT = "abt_config_placement";
+    public static final String CONFIG_KEY_GLOBAL = "abt_config_global";
+    public static final String ABT_KEY_A = "abt_missing_report_a";
+    public static final String ABT_KEY_B = "abt_missing_report_b";
+    public static final String ABT_KEY_EMPTY = "abt_missing_report_empty";
     // storage sampling (stats/StatsReporter)
     public static final String EVENT_SNAPSHOT = "_STORAGE_SNAPSHOT";
     public static final String EVENT_SAMPLES = "_STORAGE_SAMPLES";

@@ -26,6 +26,10 @@ public class PrefsHelper {
         return prefs(context).getInt(key, 0);
     }
 
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
     public static boolean getBoolean(Context context, String key) {
         return getBoolean(context, key, false);
     }

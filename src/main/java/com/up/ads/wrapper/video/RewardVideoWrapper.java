@@ -379,7 +379,7 @@ public class RewardVideoWrapper {
 							// 检查隐私信息请求状态
 							final Context context = UPAdsSdk.getContext();
 							if (AccessPrivacyInfoManager.isPrivacyInfoNeedAsk(context)) {
-								UPAccessPrivacyInfoNotifyActivity.setStatusCallBack(new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack() {
+								UPAccessPrivacyInfoNotifyActivity.setStatusCallback(new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack() {
 									@Override
 									public void onAccessPrivacyInfoAccepted() {
 										playAd();

@@ -1,0 +1,87 @@
+package com.up.ads.unity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.tool.AdLog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The engines' way in (PolyProxy for Unity, JsProxy for Cocos JS): it starts the SDK from the game's
+ * Activity, keeps the engine's callback and tracks the Activity that is in front.
+ */
+public class BaseProxy {
+    /** Configuration.ORIENTATION_* of the game's Activity */
+    protected static int sActivityOrentation;
+    private static WeakReference<Activity> sActivity;
+    private static WeakReference<Activity> sCurrentActivity;
+    private static UnityCallback sCallback;
+    private static int sGameEngineType;
+
+    public static Activity getActivity() {
+        return sActivity == null ? null : sActivity.get();
+    }
+
+    public static void setActivity(Activity activity) {
+        sActivity = new WeakReference<>(activity);
+    }
+
+    /**
+     * The resumed Activity, else the game's Activity
+     */
+    public static Activity getCurrentActivity() {
+        Activity current = sCurrentActivity == null ? null : sCurrentActivity.get();
+        return current != null ? current : getActivity();
+    }
+
+    protected static void setGameEngineType(int engineType) {
+        sGameEngineType = engineType;
+    }
+
+    protected static void unityLogi(String tag, String msg) {
+        AdLog.info(tag + msg);
+    }
+
+    /**
+     * Starts the SDK from the game's Activity and keeps the engine's callback for the SDK's events.
+     */
+    protected static void bindSDKWithPolyProxyCallback(Activity activity, int zone, UnityCallback callback) {
+        setActivity(activity);
+        sCallback = callback;
+        sActivityOrentation = activity.getResources().getConfiguration().orientation;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity resumed) {
+                sCurrentActivity = new WeakReference<>(resumed);
+            }
+
+            @Override
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+            }
+        });
+        UPAdsSdk.init(activity, zone);
+    }
+}
