@@ -1,50 +1,8 @@
 /*
  * Stand-in for a hidden-string table: its contents are not part of this source, so it holds and
- * decodes nothing and every getter returns null (KeyConstants.isConfigComplete() then reports false).
+ * decodes nothing (see EmptyStringTable).
  */
 package com.up.ads.strings;
 
-final class EncodedStringsA {
-    private EncodedStringsA() {
-    }
-
-    public static String getString0() {
-        return null;
-    }
-
-    public static String getString1() {
-        return null;
-    }
-
-    public static String getString2() {
-        return null;
-    }
-
-    public static String getString3() {
-        return null;
-    }
-
-    public static String getString4() {
-        return null;
-    }
-
-    public static String getString5() {
-        return null;
-    }
-
-    public static String getString6() {
-        return null;
-    }
-
-    public static String getString7() {
-        return null;
-    }
-
-    public static String getString8() {
-        return null;
-    }
-
-    public static String getString9() {
-        return null;
-    }
+final class EncodedStringsA extends EmptyStringTable {
 }
