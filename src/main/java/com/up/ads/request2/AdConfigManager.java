@@ -1281,6 +1281,20 @@ public class AdConfigManager {
       }
    }
 
+   /**
+    * The placement stored under "<AdType>_<placementId>", whichever of the three kinds it is
+    */
+   @SuppressWarnings("unchecked")
+   public <T extends AdPlacement> T getConfig(String key) {
+      if (this.rewardVideoConfigs.containsKey(key)) {
+         return (T) this.rewardVideoConfigs.get(key);
+      }
+      if (this.bootPlacements.containsKey(key)) {
+         return (T) this.bootPlacements.get(key);
+      }
+      return (T) this.adConfigs.get(key);
+   }
+
    public AdConfig getAdConfig(String key) {
       return this.adConfigs.get(key);
    }
