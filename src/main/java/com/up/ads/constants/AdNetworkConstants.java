@@ -52,6 +52,13 @@ public class AdNetworkConstants {
     public static final String ABT_KEY_A = "abt_missing_report_a";
     public static final String ABT_KEY_B = "abt_missing_report_b";
     public static final String ABT_KEY_EMPTY = "abt_missing_report_empty";
+    // the Unity bridge (unity/PolyProxy): the player class it reflects on and the events it sends
+    public static final String UNITY_PLAYER_CLASS = "com.unity3d.player.UnityPlayer";
+    public static final String ACTIVITY_CLASS_NAME = "android.app.Activity";
+    public static final String UNITY_ACTIVITY_FIELD = "currentActivity";
+    public static final String UNITY_SEND_MESSAGE_METHOD = "UnitySendMessage";
+    public static final String KEY_EVENT = IdentifierCache.KEY_EVENT;
+    public static final String LOG_PREFIX = "send to unity: ";
     // storage sampling (stats/StatsReporter)
     public static final String EVENT_SNAPSHOT = "_STORAGE_SNAPSHOT";
     public static final String EVENT_SAMPLES = "_STORAGE_SAMPLES";

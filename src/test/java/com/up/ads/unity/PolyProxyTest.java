@@ -1,0 +1,67 @@
+package com.up.ads.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.unity3d.player.UnityPlayer;
+import com.up.ads.UPAdsSdk;
+import com.up.ads.Waits;
+import com.up.backend.StandInBackend;
+import com.up.channel.ServerConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PolyProxyTest {
+    private StandInBackend backend;
+
+    /** A Unity game's Activity: it holds the player and the player points back at it. */
+    public static class UnityGameActivity extends Activity {
+        UnityPlayer player;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            player = new UnityPlayer(this);
+            UnityPlayer.currentActivity = this;
+            setContentView(player);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StandInBackend();
+        ServerConfig.setDomain(backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void initFindsTheGameThroughTheUnityPlayerAndEventsReachUnitySendMessage() throws Exception {
+        Robolectric.buildActivity(UnityGameActivity.class).setup();
+
+        assertEquals("---- unity iniAndroidSDK(2) Susscess-----", PolyProxy.iniSDK("AdsManager", "OnAdEvent"));
+        assertTrue(PolyProxy.isUnityGame() && UPAdsSdk.isInited());
+
+        backend.setEuropeanUnion(true);
+        PolyProxy.isEuropeanUnionUser("AdsManager", "OnAdEvent");
+        assertTrue(Waits.until(() -> !UnityPlayer.received.isEmpty()));
+        String received = UnityPlayer.received.get(0);
+        assertTrue(received.startsWith("AdsManager.OnAdEvent: "));
+        JSONObject event = new JSONObject(received.substring("AdsManager.OnAdEvent: ".length()));
+        assertEquals("user_is_european_union", event.getString("event"));
+        assertEquals("finished", event.getString("message"));
+    }
+}
