@@ -16,6 +16,10 @@ public class OnewaySdk {
         publishId = id;
     }
 
+    static String publishId() {
+        return publishId == null ? "" : publishId;
+    }
+
     public static String getVersion() {
         return "stand-in";
     }

@@ -18,6 +18,8 @@ import com.up.channel.UpAnalysis;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The SDK's entry class: the game starts the SDK here, and sets and reads the user's privacy consent.
  */
@@ -29,6 +31,7 @@ public class UPAdsSdk {
     public static boolean sIsIpForeign;
     private static boolean sInited;
     private static long sInitTimestamp;
+    private static WeakReference<Activity> sGameActivity;
 
     public interface UPAccessPrivacyInfoStatusCallBack {
         void onAccessPrivacyInfoAccepted();
@@ -50,6 +53,7 @@ public class UPAdsSdk {
         }
         sInitTimestamp = System.currentTimeMillis();
         sIsIpForeign = zone == 2;
+        sGameActivity = new WeakReference<>(activity);
         UpBaseSdk.init(activity);
         AdConfigManager.getInstance().loadConfig();
         sInited = true;
@@ -58,6 +62,13 @@ public class UPAdsSdk {
 
     public static Context getContext() {
         return UpBaseSdk.getContext();
+    }
+
+    /**
+     * The game's Activity the SDK was started from; the networks that show full-screen ads need it
+     */
+    public static Activity getGameActivity() {
+        return sGameActivity == null ? null : sGameActivity.get();
     }
 
     public static boolean isInited() {

@@ -10,6 +10,8 @@ import com.up.ads.loader.AdLoadCallback;
 public abstract class AdAdapter {
     /** 这个容器加载的广告来源 */
     protected AdInfo adStore;
+    /** 展示时的回调 */
+    protected InterstitialCallback adCallback;
     private long loadedTime;
     private boolean used;
     private boolean cacheable = true;
@@ -27,7 +29,22 @@ public abstract class AdAdapter {
 
     public abstract boolean isReady();
 
+    public abstract void show();
+
+    public abstract void destroy();
+
+    public void setCallback(InterstitialCallback callback) {
+        this.adCallback = callback;
+    }
+
+    /**
+     * 展示后释放广告, 以便再次预加载
+     */
+    public void recycleForPreload() {
+    }
+
     public void configure(AdInfo info) {
+        info.readRawConfig();
         this.adStore = info;
     }
 

@@ -1,6 +1,9 @@
 package com.up.ads.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.up.ads.UPAdsSdk;
 
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.adapter.network.AdNetwork;
@@ -61,25 +64,28 @@ public class AdapterFactory {
     }
 
     /**
-     * 联盟的容器: 类上有 getInstance(Context) 时取它(单例容器), 否则新建一个
+     * 联盟的容器, 取自容器类的 create(Context) 或 getInstance(Context)(单例), 都没有时用无参构造.
+     * 不是 Activity 的 context 换成游戏的 Activity: 全屏广告的联盟只认 Activity
      */
     public AdAdapter createAdapter(Context context, String networkName) {
         String className = adapterClasses.get(networkName);
         if (className == null) {
             return null;
         }
+        if (!(context instanceof Activity) && UPAdsSdk.getGameActivity() != null) {
+            context = UPAdsSdk.getGameActivity();
+        }
         try {
             Class<?> adapterClass = Class.forName(className);
-            try {
-                Method getInstance = adapterClass.getMethod("getInstance", Context.class);
-                return (AdAdapter) getInstance.invoke(null, context);
-            } catch (NoSuchMethodException e) {
+            for (String entry : new String[]{"create", "getInstance"}) {
                 try {
-                    return (AdAdapter) adapterClass.getConstructor(Context.class).newInstance(context);
-                } catch (NoSuchMethodException e2) {
-                    return (AdAdapter) adapterClass.getConstructor().newInstance();
+                    Method method = adapterClass.getMethod(entry, Context.class);
+                    return (AdAdapter) method.invoke(null, context);
+                } catch (NoSuchMethodException e) {
+                    // the adapter has the other entry point
                 }
             }
+            return (AdAdapter) adapterClass.getConstructor().newInstance();
         } catch (Throwable e) {
             AdLog.warn("AdapterFactory: no adapter for " + networkName + ", " + e);
             return null;

@@ -1,5 +1,8 @@
 package com.up.ads.adapter.model;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 广告位配置中的一个广告来源(一个联盟的一个广告单元)
  */
@@ -41,6 +44,12 @@ public class AdInfo {
     public int groupLevel;
     /** 服务端排序用的序号 */
     public String order;
+    /** 只有个别联盟用到的参数, 取自这个来源的原始配置(rawConfig) */
+    public String sdkKey;
+    public String zoneId;
+    public String zoneIds;
+    public String placement;
+    public String publishId;
 
     public AdInfo(AdType adType) {
         this.adType = adType;
@@ -55,6 +64,21 @@ public class AdInfo {
 
     public String getKey() {
         return getRequestId();
+    }
+
+    /**
+     * 从原始配置读出只有个别联盟用到的参数
+     */
+    public void readRawConfig() {
+        try {
+            JSONObject raw = new JSONObject(rawConfig == null ? "{}" : rawConfig);
+            sdkKey = raw.optString("sdk_key");
+            zoneId = raw.optString("zone_id");
+            zoneIds = raw.optString("zone_ids");
+            placement = raw.optString("placement");
+            publishId = raw.optString("publish_id");
+        } catch (JSONException ignored) {
+        }
     }
 
     @Override

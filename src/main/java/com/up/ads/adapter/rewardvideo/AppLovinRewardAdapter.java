@@ -70,7 +70,7 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 			}
 		} else {
 			if (loadCallback != null) {
-				loadCallback.onAdLoadFailed(adStore.getPlacement(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
+				loadCallback.onError(adStore.getKey(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
 			}
 		}
 	}
@@ -93,7 +93,7 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 	@Override
 	public void show() {
 		if (isReady()) {
-			prepareShow();
+			onBeforeShow();
 			interstitial.show(context, adStore.placement, null, null, adDisplayListener, adClickListener);
 		}
 	}
@@ -105,7 +105,7 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 			if (!TextUtils.isEmpty(zoneId) && ad.getZoneId().equals(zoneId)) {
 				AppLovinRewardAdapter.super.onAdLoaded();
 				if (loadCallback != null) {
-					loadCallback.onAdLoaded(adStore.getPlacement());
+					loadCallback.onLoaded(adStore.getKey());
 				}
 			}
 		}
@@ -113,7 +113,7 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 		@Override
 		public void failedToReceiveAd(int errorCode) {
 			if (loadCallback != null) {
-				loadCallback.onAdLoadFailed(adStore.getPlacement(), "ApplovinRewardVideoAdapter failed with code: " + errorCode);
+				loadCallback.onError(adStore.getKey(), "ApplovinRewardVideoAdapter failed with code: " + errorCode);
 			}
 		}
 
@@ -123,14 +123,14 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 		@Override
 		public void adDisplayed(AppLovinAd appLovinAd) {
 			if (adCallback != null) {
-				adCallback.onAdShow();
+				adCallback.onAdOpened();
 			}
 		}
 
 		@Override
 		public void adHidden(AppLovinAd appLovinAd) {
 			if (adCallback != null) {
-				adCallback.onAdClose();
+				adCallback.onAdClosed();
 			}
 		}
 	};
@@ -139,7 +139,7 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 		@Override
 		public void adClicked(AppLovinAd appLovinAd) {
 			if (adCallback != null) {
-				adCallback.onAdClick();
+				adCallback.onAdClicked();
 			}
 		}
 	};

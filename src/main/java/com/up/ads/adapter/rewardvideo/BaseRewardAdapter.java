@@ -23,12 +23,44 @@ public abstract class BaseRewardAdapter extends AdAdapter {
     }
 
     /**
-     * 加载成功、即将交给广告位前调用
+     * 联盟报告加载成功时调用
      */
-    public void prepareAd() {
+    protected void onAdLoaded() {
         if (loadStartTime > 0) {
             loadDuration = System.currentTimeMillis() - loadStartTime;
         }
+    }
+
+    /**
+     * 联盟的广告早已加载好(缓存), 没有新的加载
+     */
+    protected void onPreloaded() {
+        loadDuration = 0;
+    }
+
+    /**
+     * 展示前调用: 广告交出去后不再留作缓存
+     */
+    protected void onBeforeShow() {
+        markUsed();
+    }
+
+    /**
+     * 已加载的广告再次交给广告位
+     */
+    public void prepareAd() {
+        onPreloaded();
+    }
+
+    /**
+     * 联盟的广告对象
+     */
+    public Object getAd() {
+        return null;
+    }
+
+    public boolean hasAdObject() {
+        return getAd() != null;
     }
 
     public long getLoadDuration() {

@@ -59,9 +59,9 @@ public class OnewayRewardAdapter extends BaseRewardAdapter {
 		this.loadCallback = callback;
 
 		if (OnewaySdk.isConfigured() && initialized && isReady()) {
-			super.onCachedReady();
+			super.onPreloaded();
 			if (loadCallback != null) {
-				loadCallback.onAdLoaded(adStore.getPlacement());
+				loadCallback.onLoaded(adStore.getKey());
 			}
 		} else {
 			if (!OnewaySdk.isConfigured()) {
@@ -76,35 +76,35 @@ public class OnewayRewardAdapter extends BaseRewardAdapter {
 					public void onAdReady() {
 						OnewayRewardAdapter.super.onAdLoaded();
 						if (loadCallback != null) {
-							loadCallback.onAdLoaded(adStore.getPlacement());
+							loadCallback.onLoaded(adStore.getKey());
 						}
 					}
 
 					@Override
 					public void onAdShow(String placementId) {
 						if (adCallback != null) {
-							adCallback.onAdShow();
+							adCallback.onAdOpened();
 						}
 					}
 
 					@Override
 					public void onAdClick(String placementId) {
 						if (adCallback != null) {
-							adCallback.onAdClick();
+							adCallback.onAdClicked();
 						}
 					}
 
 					@Override
 					public void onAdClose(String placementId, OnewayAdCloseType closetype) {
 						if (adCallback != null) {
-							adCallback.onAdClose();
+							adCallback.onAdClosed();
 						}
 					}
 
 					@Override
 					public void onSdkError(OnewaySdkError error, String placementId) {
 						if (loadCallback != null) {
-							loadCallback.onAdLoadFailed(adStore.getPlacement(), "OnewayRewardVideoAdapter failed with code: " + error.toString());
+							loadCallback.onError(adStore.getKey(), "OnewayRewardVideoAdapter failed with code: " + error.toString());
 						}
 					}
 				});

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AppLovin SDK (an ad service's SDK, not rebuilt here): only the members the SDK calls, with plain
+ * behaviour: a load answers on the main looper, a show plays through opened and closed.
+ */
+package com.applovin.sdk;
+
+public class AppLovinAd {
+    private final String zoneId;
+
+    public AppLovinAd(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+}
