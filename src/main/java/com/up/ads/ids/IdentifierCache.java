@@ -111,6 +111,7 @@ public class IdentifierCache {
     public static String KEY_GAID_ALLOWED = "gaid_allowed";
     public static String KEY_PRIVACY_STATUS = "privacy_status";
     public static String KEY_PRIVACY_NEED = "privacy_need";
+    public static String gdprRequiredKey = KEY_PRIVACY_NEED;
 
     public static String sdkInitMessage = "analysis sdk init: ";
     public static String coreSdkInitStartMessage = "analysis core init start";

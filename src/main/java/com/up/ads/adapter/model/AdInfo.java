@@ -50,6 +50,8 @@ public class AdInfo {
     public String zoneIds;
     public String placement;
     public String publishId;
+    public String key;
+    public String userId;
 
     public AdInfo(AdType adType) {
         this.adType = adType;
@@ -77,6 +79,8 @@ public class AdInfo {
             zoneIds = raw.optString("zone_ids");
             placement = raw.optString("placement");
             publishId = raw.optString("publish_id");
+            key = raw.optString("key");
+            userId = raw.optString("user_id");
         } catch (JSONException ignored) {
         }
     }

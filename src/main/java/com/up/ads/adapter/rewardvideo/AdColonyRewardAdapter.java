@@ -76,7 +76,7 @@ public class AdColonyRewardAdapter extends BaseRewardAdapter {
 			AdColonyRewardAdapter.this.ad = ad;
 			AdColonyRewardAdapter.super.onAdLoaded();
 			if (loadCallback != null) {
-				loadCallback.onAdLoaded(adStore.getPlacement());
+				loadCallback.onLoaded(adStore.getKey());
 			}
 		}
 
@@ -84,7 +84,7 @@ public class AdColonyRewardAdapter extends BaseRewardAdapter {
 		public void onRequestNotFilled(AdColonyZone zone) {
 			super.onRequestNotFilled(zone);
 			if (loadCallback != null) {
-				loadCallback.onAdLoadFailed(adStore.getPlacement(), "AdcolonyRewardVideoAdapter failed ");
+				loadCallback.onError(adStore.getKey(), "AdcolonyRewardVideoAdapter failed ");
 			}
 		}
 
@@ -92,7 +92,7 @@ public class AdColonyRewardAdapter extends BaseRewardAdapter {
 		public void onOpened(AdColonyInterstitial ad) {
 			super.onOpened(ad);
 			if (adCallback != null) {
-				adCallback.onAdShow();
+				adCallback.onAdOpened();
 			}
 		}
 
@@ -100,7 +100,7 @@ public class AdColonyRewardAdapter extends BaseRewardAdapter {
 		public void onClosed(AdColonyInterstitial ad) {
 			super.onClosed(ad);
 			if (adCallback != null) {
-				adCallback.onAdClose();
+				adCallback.onAdClosed();
 			}
 		}
 
@@ -108,7 +108,7 @@ public class AdColonyRewardAdapter extends BaseRewardAdapter {
 		public void onClicked(AdColonyInterstitial ad) {
 			super.onClicked(ad);
 			if (adCallback != null) {
-				adCallback.onAdClick();
+				adCallback.onAdClicked();
 			}
 		}
 	};
@@ -133,7 +133,7 @@ public class AdColonyRewardAdapter extends BaseRewardAdapter {
 		if (isReady()) {
 			if (!ad.show()) {
 				if (adCallback != null) {
-					adCallback.onAdShowFailed("Adcolony Video show return false");
+					adCallback.onAdOpenFail("Adcolony Video show return false");
 				}
 			}
 		}

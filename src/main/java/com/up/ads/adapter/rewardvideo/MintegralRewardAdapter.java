@@ -42,11 +42,11 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
 
     @Override
     public void load(AdLoadCallback callback) {
-        if (config == null) {
+        if (adStore == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.key) || TextUtils.isEmpty(config.adUnitId)) {
+        if (TextUtils.isEmpty(adStore.appId) || TextUtils.isEmpty(adStore.key) || TextUtils.isEmpty(adStore.adUnitId)) {
             return;
         }
 
@@ -59,7 +59,7 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
                     MintegralRewardAdapter.super.onPreloaded();
                     rewardVideoHandler.setRewardVideoListener(rewardListener);
                     if (loadCallback != null) {
-                        loadCallback.onLoaded(config.getAdType());
+                        loadCallback.onLoaded(adStore.getKey());
                     }
                 } else {
                     ThreadUtil.postToWorker(new Runnable() {
@@ -70,7 +70,7 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
                                 loadVideo();
                             } catch (Throwable e) {
                                 if (loadCallback != null) {
-                                    loadCallback.onError(config.getAdType(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
+                                    loadCallback.onError(adStore.getKey(), "MintegralRewardVideoAdapter failed with throwable: " + e.getMessage());
                                 }
                             }
                         }
@@ -85,12 +85,12 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
         if (!sdkInitialized) {
             MIntegralSDK mIntegralSDK = MIntegralSDKFactory.getMIntegralSDK();
             mIntegralSDK.setUserPrivateInfoType(activity, "authority_all_info", AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity) ? 1 : 0);
-            Map<String, String> preferenceMap = mIntegralSDK.getMTGConfigurationMap(config.appId, config.key);
+            Map<String, String> preferenceMap = mIntegralSDK.getMTGConfigurationMap(adStore.appId, adStore.key);
             mIntegralSDK.init(preferenceMap, activity.getApplicationContext());
             sdkInitialized = true;
         }
         if (rewardVideoHandler == null) {
-            rewardVideoHandler = new MTGRewardVideoHandler(activity, config.adUnitId);
+            rewardVideoHandler = new MTGRewardVideoHandler(activity, adStore.adUnitId);
         }
         rewardVideoHandler.setRewardVideoListener(rewardListener);
         rewardVideoHandler.load();
@@ -104,7 +104,7 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            rewardVideoHandler.show(config.userId);
+            rewardVideoHandler.show(adStore.userId);
         }
     }
 
@@ -140,42 +140,42 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
         public void onVideoLoadSuccess(String unitId) {
             MintegralRewardAdapter.super.onAdLoaded();
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getAdType());
+                loadCallback.onLoaded(adStore.getKey());
             }
         }
 
         @Override
         public void onVideoLoadFail(String unitId) {
             if (loadCallback != null) {
-                loadCallback.onError(config.getAdType(), "MintegralRewardVideoAdapter failed with message: " + unitId);
+                loadCallback.onError(adStore.getKey(), "MintegralRewardVideoAdapter failed with message: " + unitId);
             }
         }
 
         @Override
         public void onAdShow() {
-            if (adListener != null) {
-                adListener.onShow();
+            if (adCallback != null) {
+                adCallback.onAdOpened();
             }
         }
 
         @Override
         public void onAdClose(boolean isCompleteView, String s1, float v) {
-            if (adListener != null) {
-                adListener.onClose();
+            if (adCallback != null) {
+                adCallback.onAdClosed();
             }
         }
 
         @Override
         public void onShowFail(String s) {
-            if (adListener != null) {
-                adListener.onError("Mintegral Video callback with " + s);
+            if (adCallback != null) {
+                adCallback.onAdOpenFail("Mintegral Video callback with " + s);
             }
         }
 
         @Override
         public void onVideoAdClicked(String s) {
-            if (adListener != null) {
-                adListener.onClick();
+            if (adCallback != null) {
+                adCallback.onAdClicked();
             }
         }
     };

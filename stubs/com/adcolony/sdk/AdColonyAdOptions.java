@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the AdColony SDK (an ad service's SDK, not rebuilt here): only the members the SDK calls, with
+ * plain behaviour: a request for a configured zone is filled on the main looper, a show plays through
+ * opened and closed.
+ */
+package com.adcolony.sdk;
+
+public class AdColonyAdOptions {
+    private boolean confirmationDialog;
+    private boolean resultsDialog;
+
+    public AdColonyAdOptions enableConfirmationDialog(boolean enabled) {
+        this.confirmationDialog = enabled;
+        return this;
+    }
+
+    public AdColonyAdOptions enableResultsDialog(boolean enabled) {
+        this.resultsDialog = enabled;
+        return this;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the AdColony SDK (an ad service's SDK, not rebuilt here): only the members the SDK calls, with
+ * plain behaviour: a request for a configured zone is filled on the main looper, a show plays through
+ * opened and closed.
+ */
+package com.adcolony.sdk;
+
+public abstract class AdColonyInterstitialListener {
+    public abstract void onRequestFilled(AdColonyInterstitial ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
+    public void onOpened(AdColonyInterstitial ad) {
+    }
+
+    public void onClosed(AdColonyInterstitial ad) {
+    }
+
+    public void onClicked(AdColonyInterstitial ad) {
+    }
+}
