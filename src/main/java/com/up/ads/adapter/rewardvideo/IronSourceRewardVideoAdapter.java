@@ -72,33 +72,31 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
     public void load(AdLoadCallback loadCallback) {
         // A missing config or appKey returns without touching loadCallback, so the caller gets
         // neither success nor failure in those cases.
-        if (adConfig == null) {
+        if (adStore == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.appKey)) {
+        if (TextUtils.isEmpty(adStore.appKey)) {
             return;
         }
 
         // An empty placementId falls back to "0", which is then used both for availability checks
         // and as the instance id passed to show.
-        if (TextUtils.isEmpty(adConfig.placementId)) {
+        if (TextUtils.isEmpty(adStore.placementId)) {
             placementId = "0";
         } else {
-            placementId = adConfig.placementId;
+            placementId = adStore.placementId;
         }
 
         // Kept in a field so the listener, which may fire long after this call returns, can report
         // the outcome.
         this.loadCallback = loadCallback;
 
-        // When init already happened and a video is available, success is reported synchronously
-        // with the key name + "_" + placementId, e.g. placement "3" gives name + "_3"; the
-        // listener builds its keys with "_r_" instead.
+        // When init already happened and a video is available, success is reported synchronously.
         if (initialized && isReady()) {
-            notifyLoaded();
+            onPreloaded();
             if (loadCallback != null) {
-                loadCallback.onLoadSuccess(AdNetwork.IRONSOURCE.getName() + "_" + placementId);
+                loadCallback.onLoaded(adStore.getKey());
             }
             return;
         }
@@ -112,7 +110,7 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
             // that follow init are routed to rewardVideoListener.
             IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
             IronSource.setISDemandOnlyRewardedVideoListener(rewardVideoListener);
-            IronSource.initISDemandOnly(activity, adConfig.appKey,
+            IronSource.initISDemandOnly(activity, adStore.appKey,
                     new IronSource.AD_UNIT[]{IronSource.AD_UNIT.REWARDED_VIDEO});
             // Set right after starting init rather than on its completion, so a second load before
             // the SDK answers does nothing.
@@ -130,7 +128,7 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            notifyShow();
+            onBeforeShow();
             IronSource.showISDemandOnlyRewardedVideo(placementId);
         }
     }
@@ -183,9 +181,9 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
             // changes long after the first load.
             if (available) {
                 loadPending = false;
-                onAdReady();
+                onAdLoaded();
                 if (loadCallback != null) {
-                    loadCallback.onLoadSuccess(AdNetwork.IRONSOURCE.getName() + "_r_" + instanceId);
+                    loadCallback.onLoaded(adStore.getKey());
                 }
             }
 
@@ -194,7 +192,7 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
             if (loadPending && !available) {
                 loadPending = false;
                 if (loadCallback != null) {
-                    loadCallback.onLoadFailed(AdNetwork.IRONSOURCE.getName() + "_r_" + instanceId, "IronsourceRewardVideoAdapter failed ");
+                    loadCallback.onError(adStore.getKey(), "IronsourceRewardVideoAdapter failed ");
                 }
             }
         }
@@ -215,7 +213,7 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
             if (InterstitialListenerHolder.getCallback() != null) {
                 // The SDK error text is forwarded as the failure reason; error is dereferenced
                 // without a null check.
-                InterstitialListenerHolder.getCallback().onAdShowFailed(  "Ironsource Video callback with " + error.getErrorMessage());
+                InterstitialListenerHolder.getCallback().onAdOpenFail(  "Ironsource Video callback with " + error.getErrorMessage());
             }
         }
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the IronSource SDK in demand-only mode (an ad service's SDK, not rebuilt here): only the members
+ * the SDK calls, with plain behaviour: after init with an app key, instance "0" of each unit becomes available
+ * on the main looper; a show plays through opened and closed and the instance is cached again.
+ */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    private final String message;
+
+    public IronSourceError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}
