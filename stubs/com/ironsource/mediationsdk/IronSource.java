@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IronSource SDK in demand-only mode (an ad service's SDK, not rebuilt here): only the members
- * the SDK calls, with plain behaviour: after init with an app key, instance "0" of each unit becomes available
- * on the main looper; a show plays through opened and closed and the instance is cached again.
+ * the SDK calls, with plain behaviour: after init with an app key, the instances of each unit become
+ * available on the main looper; a show plays through opened and closed and the instance is cached again.
  */
 package com.ironsource.mediationsdk;
 
@@ -68,7 +68,7 @@ public class IronSource {
     }
 
     public static boolean isISDemandOnlyRewardedVideoAvailable(String instanceId) {
-        return rewardedAvailable && INSTANCE.equals(instanceId);
+        return rewardedAvailable;
     }
 
     public static void showISDemandOnlyRewardedVideo(String instanceId) {
@@ -88,7 +88,7 @@ public class IronSource {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (units.contains(AD_UNIT.INTERSTITIAL) && INSTANCE.equals(instanceId)) {
+                if (units.contains(AD_UNIT.INTERSTITIAL)) {
                     interstitialReady = true;
                     interstitialListener.onInterstitialAdReady(instanceId);
                 } else {
@@ -99,7 +99,7 @@ public class IronSource {
     }
 
     public static boolean isISDemandOnlyInterstitialReady(String instanceId) {
-        return interstitialReady && INSTANCE.equals(instanceId);
+        return interstitialReady;
     }
 
     public static void showISDemandOnlyInterstitial(String instanceId) {

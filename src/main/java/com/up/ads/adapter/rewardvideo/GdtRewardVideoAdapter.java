@@ -45,30 +45,30 @@ public class GdtRewardVideoAdapter extends BaseRewardAdapter {
     @Override
     public void load(AdLoadCallback loadCallback) {
 
-        // A missing config, appId or placementId returns with no callback at all.
-        if (adConfig == null) {
+        // A missing config, appId or ad unit id returns with no callback at all.
+        if (adStore == null) {
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.appId)) {
+        if (TextUtils.isEmpty(adStore.appId)) {
             return;
         }
 
-        if (TextUtils.isEmpty(adConfig.placementId)) {
+        if (TextUtils.isEmpty(adStore.adUnitId)) {
             return;
         }
 
         this.loadCallback = loadCallback;
         // Construction and loadAD run on a worker thread; any Throwable there, including from the
-        // constructor, becomes a load failure keyed by adConfig.getKey().
+        // constructor, becomes a load failure keyed by adStore.getKey().
         ThreadUtil.postToWorker(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Each load replaces the previous ad object, so an earlier cached ad is no
                     // longer reachable.
-                    rewardVideoAd = new RewardVideoAD(context, adConfig.appId,
-                            adConfig.placementId, adListener);
+                    rewardVideoAd = new RewardVideoAD(context, adStore.appId,
+                            adStore.adUnitId, adListener);
                     // Reset before loading so isReady stays false until this ad's onVideoCached
                     // fires.
                     adReady = false;
@@ -76,7 +76,7 @@ public class GdtRewardVideoAdapter extends BaseRewardAdapter {
                     rewardVideoAd.loadAD();
                 } catch (Throwable e) {
                     if (GdtRewardVideoAdapter.this.loadCallback != null) {
-                        GdtRewardVideoAdapter.this.loadCallback.onLoadFailed(adConfig.getKey(), "GdtRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        GdtRewardVideoAdapter.this.loadCallback.onError(adStore.getKey(), "GdtRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class GdtRewardVideoAdapter extends BaseRewardAdapter {
         // counts as ready only while elapsedRealtime is below 59000.
         return rewardVideoAd != null &&
                 !rewardVideoAd.hasShown() &&
-                SdkVersions.hasGdtSdk() &&
+                SdkVersions.hasTencentSdk() &&
                 adReady &&
                 SystemClock.elapsedRealtime() < rewardVideoAd.getExpireTimestamp() - 1000;
     }
@@ -132,16 +132,16 @@ public class GdtRewardVideoAdapter extends BaseRewardAdapter {
             // Readiness is signalled on caching, not on onADLoad, so isReady only becomes true
             // once the video itself is available.
             adReady = true;
-            onAdReady();
+            onAdLoaded();
             if (loadCallback != null) {
-                loadCallback.onLoadSuccess(adConfig.getKey());
+                loadCallback.onLoaded(adStore.getKey());
             }
         }
 
         @Override
         public void onADShow() {
-            if (callback != null) {
-                callback.onAdOpened();
+            if (adCallback != null) {
+                adCallback.onAdOpened();
             }
         }
 
@@ -156,8 +156,8 @@ public class GdtRewardVideoAdapter extends BaseRewardAdapter {
 
         @Override
         public void onADClick() {
-            if (callback != null) {
-                callback.onAdClicked();
+            if (adCallback != null) {
+                adCallback.onAdClicked();
             }
         }
 
@@ -168,8 +168,8 @@ public class GdtRewardVideoAdapter extends BaseRewardAdapter {
 
         @Override
         public void onADClose() {
-            if (callback != null) {
-                callback.onAdClosed();
+            if (adCallback != null) {
+                adCallback.onAdClosed();
             }
         }
 
@@ -178,7 +178,7 @@ public class GdtRewardVideoAdapter extends BaseRewardAdapter {
             // Reports through loadCallback with the SDK's error message as the reason; adReady is
             // left unchanged.
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(adConfig.getKey(), "GdtRewardVideoAdapter failed with code: " + adError.getErrorMsg());
+                loadCallback.onError(adStore.getKey(), "GdtRewardVideoAdapter failed with code: " + adError.getErrorMsg());
             }
         }
     };

@@ -80,12 +80,12 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
             return;
         }
 
-        // An empty placementId falls back to "0", which is then used both for availability checks
-        // and as the instance id passed to show.
-        if (TextUtils.isEmpty(adStore.placementId)) {
+        // An empty ad unit id falls back to instance "0", which is then used both for availability
+        // checks and as the instance id passed to show.
+        if (TextUtils.isEmpty(adStore.adUnitId)) {
             placementId = "0";
         } else {
-            placementId = adStore.placementId;
+            placementId = adStore.adUnitId;
         }
 
         // Kept in a field so the listener, which may fire long after this call returns, can report
