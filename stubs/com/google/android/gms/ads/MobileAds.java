@@ -3,7 +3,15 @@
  */
 package com.google.android.gms.ads;
 
+import android.content.Context;
+
 public class MobileAds {
+    private static String appId;
+
+    public static void initialize(Context context, String applicationId) {
+        appId = applicationId;
+    }
+
     public static String getVersionString() {
         return "stand-in";
     }

@@ -90,6 +90,9 @@ public class AdNetworkConstants {
     public static final String AD_NETWORK = "ad_network";
     public static final String AD_FORMAT = "ad_format";
     public static final String PLACE_ID = "place_id";
+    // a reward network's click event (adapter/rewardvideo)
+    public static final String SOURCE_KEY = "source";
+    public static final String REQUEST_ID_KEY = "request_id";
     // networks the AdNetwork enum does not name
     public static final String GDT = "gdt";
     public static final String MINTEGRAL = "mintegral";
@@ -257,9 +260,9 @@ public class AdNetworkConstants {
     public static final String WIFI = NETWORK_TYPE_WIFI;
     // SDK presence and versions (sdkversion/SdkVersions): each network's entry classes and its library file
     public static final String ADMOB_CLASS_1 = "com.google.android.gms.ads.MobileAds";
-    public static final String ADMOB_CLASS_2 = "com.google.android.gms.ads.AdView";
-    public static final String ADMOB_CLASS_3 = "com.google.android.gms.ads.AdRequest";
-    public static final String ADMOB_CLASS_4 = "com.google.android.gms.ads.AdListener";
+    public static final String ADMOB_CLASS_2 = "com.google.android.gms.ads.AdRequest";
+    public static final String ADMOB_CLASS_3 = "com.google.ads.mediation.admob.AdMobAdapter";
+    public static final String ADMOB_CLASS_4 = "com.google.android.gms.ads.rewarded.RewardItem";
     public static final String ADMOB_NEW_CLASS = "com.google.android.gms.ads.rewarded.RewardedAd";
     public static final String FACEBOOK_CLASS_1 = "com.facebook.ads.AdView";
     public static final String FACEBOOK_CLASS_2 = "com.facebook.ads.AdListener";

@@ -52,6 +52,7 @@ public class AdInfo {
     public String publishId;
     public String key;
     public String userId;
+    public String sourceName;
 
     public AdInfo(AdType adType) {
         this.adType = adType;
@@ -81,6 +82,7 @@ public class AdInfo {
             publishId = raw.optString("publish_id");
             key = raw.optString("key");
             userId = raw.optString("user_id");
+            sourceName = raw.optString("source_name");
         } catch (JSONException ignored) {
         }
     }

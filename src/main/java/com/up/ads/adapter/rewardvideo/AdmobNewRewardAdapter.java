@@ -15,7 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.constants.AdNetworkConstants;
-import com.up.ads.core.net.EncodingConstants;
+import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.AdReporter;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.loader.AdLoadCallback;
@@ -64,9 +64,9 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
 
     @Override
     public void load(AdLoadCallback callback) {
-        if (config == null)
+        if (adStore == null)
             return;
-        if (TextUtils.isEmpty(config.adUnitId)) {
+        if (TextUtils.isEmpty(adStore.adUnitId)) {
             return;
         }
 
@@ -92,17 +92,17 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
             @Override
             public void run() {
                 try {
-                    if (!TextUtils.isEmpty(config.appId)) {
-                        MobileAds.initialize(activity, config.appId);
+                    if (!TextUtils.isEmpty(adStore.appId)) {
+                        MobileAds.initialize(activity, adStore.appId);
                     }
-                    rewardedAd = new RewardedAd(activity, config.adUnitId);
+                    rewardedAd = new RewardedAd(activity, adStore.adUnitId);
 
                     AdmobNewRewardAdapter.super.onLoadStart();
                     rewardedAd.loadAd(request, loadListener);
 
                 } catch (Throwable e) {
                     if (loadCallback != null) {
-                        loadCallback.onError(config.getAdType(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(adStore.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
     public boolean isReady() {
         return rewardedAd != null
                 && adLoaded
-                && SdkVersions.hasAdMobAdapter();
+                && SdkVersions.hasAdMobNewSdk();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
             adLoaded = true;
             AdmobNewRewardAdapter.super.onAdLoaded();
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getAdType());
+                loadCallback.onLoaded(adStore.getKey());
             }
         }
 
@@ -156,7 +156,7 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
             loading = false;
             adLoaded = false;
             if (loadCallback != null) {
-                loadCallback.onError(config.getAdType(), "AdmobNewRewardVideoAdapter failed with code: " + errorCode);
+                loadCallback.onError(adStore.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + errorCode);
             }
         }
     };
@@ -166,8 +166,8 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
         public void onRewardedAdOpened() {
             reportClick();
             adLoaded = false;
-            if (adListener != null) {
-                adListener.onShow();
+            if (adCallback != null) {
+                adCallback.onAdOpened();
             }
         }
 
@@ -178,8 +178,8 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
                 @Override
                 public void run() {
                     ScreenStateMonitor.stop();
-                    if (adListener != null) {
-                        adListener.onClose();
+                    if (adCallback != null) {
+                        adCallback.onAdClosed();
                     }
                 }
             }, 3000L);
@@ -187,15 +187,15 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
 
         @Override
         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-            if (adListener != null) {
-                adListener.onReward();
+            if (adCallback != null) {
+                adCallback.onAdCompleted();
             }
         }
 
         @Override
         public void onRewardedAdFailedToShow(int errorCode) {
-            if (adListener != null) {
-                adListener.onError("Admob_new Video callback with " + errorCode);
+            if (adCallback != null) {
+                adCallback.onAdOpenFail("Admob_new Video callback with " + errorCode);
             }
         }
     };
@@ -205,13 +205,13 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
         ScreenStateMonitor.start(new ScreenStateMonitor.BackgroundListener() {
             @Override
             public void onBackground(long time) {
-                if (adListener != null) {
-                    adListener.onClick();
+                if (adCallback != null) {
+                    adCallback.onAdClicked();
                 }
                 try {
                     Map<String, String> params = new HashMap<String, String>();
-                    if (config != null) {
-                        params.put(AdNetworkConstants.SOURCE_KEY, URLEncoder.encode(config.sourceName, EncodingConstants.CHARSET));
+                    if (adStore != null) {
+                        params.put(AdNetworkConstants.SOURCE_KEY, URLEncoder.encode(adStore.sourceName, IdentifierCache.CHARSET));
                     }
 
                     params.put(AdNetworkConstants.REQUEST_ID_KEY, getRequestId());

@@ -1,0 +1,70 @@
+package com.up.ads.screenstate;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.up.ads.UpBaseSdk;
+
+/**
+ * Tells when the app goes to the background while an ad is on screen (a click that left the app).
+ */
+public class ScreenStateMonitor {
+    private static Application.ActivityLifecycleCallbacks watcher;
+
+    public interface BackgroundListener {
+        void onBackground(long timeMillis);
+    }
+
+    /**
+     * Calls the listener once, when no Activity of the app is started any more
+     */
+    public static synchronized void start(final BackgroundListener listener) {
+        stop();
+        watcher = new Application.ActivityLifecycleCallbacks() {
+            private int started;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                started++;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                started--;
+                if (started <= 0) {
+                    stop();
+                    listener.onBackground(System.currentTimeMillis());
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        };
+        ((Application) UpBaseSdk.getContext()).registerActivityLifecycleCallbacks(watcher);
+    }
+
+    public static synchronized void stop() {
+        if (watcher != null) {
+            ((Application) UpBaseSdk.getContext()).unregisterActivityLifecycleCallbacks(watcher);
+            watcher = null;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service's SDK, not rebuilt here): only the members the SDK calls, with
+ * plain behaviour: a load with an ad unit id answers on the main looper, a show plays through opened,
+ * rewarded and closed.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(int errorCode) {
+    }
+}
