@@ -93,6 +93,7 @@ public class AdNetworkConstants {
     // a reward network's click event (adapter/rewardvideo)
     public static final String SOURCE_KEY = "source";
     public static final String REQUEST_ID_KEY = "request_id";
+    public static final String ID_KEY = "id";
     // networks the AdNetwork enum does not name
     public static final String GDT = "gdt";
     public static final String MINTEGRAL = "mintegral";
@@ -264,7 +265,7 @@ public class AdNetworkConstants {
     public static final String ADMOB_CLASS_3 = "com.google.ads.mediation.admob.AdMobAdapter";
     public static final String ADMOB_CLASS_4 = "com.google.android.gms.ads.rewarded.RewardItem";
     public static final String ADMOB_NEW_CLASS = "com.google.android.gms.ads.rewarded.RewardedAd";
-    public static final String FACEBOOK_CLASS_1 = "com.facebook.ads.AdView";
+    public static final String FACEBOOK_CLASS_1 = "com.facebook.ads.Ad";
     public static final String FACEBOOK_CLASS_2 = "com.facebook.ads.AdListener";
     public static final String FACEBOOK_CLASS_3 = "com.facebook.ads.RewardedVideoAd";
     public static final String FACEBOOK_CLASS_4 = "com.facebook.ads.RewardedVideoAdListener";

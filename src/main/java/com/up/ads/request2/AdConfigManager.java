@@ -100,6 +100,7 @@ public class AdConfigManager {
    public boolean rewardFallback;
    public boolean interstitialEnabled;
    public boolean interstitialFallback;
+   public boolean bidEnabled;
    public int cacheLevel;
    public int intervalDays;
    private static boolean configLoaded;

@@ -53,6 +53,7 @@ public class AdInfo {
     public String key;
     public String userId;
     public String sourceName;
+    public boolean isBidding;
 
     public AdInfo(AdType adType) {
         this.adType = adType;
@@ -83,6 +84,7 @@ public class AdInfo {
             key = raw.optString("key");
             userId = raw.optString("user_id");
             sourceName = raw.optString("source_name");
+            isBidding = raw.optBoolean("is_bidding");
         } catch (JSONException ignored) {
         }
     }

@@ -63,6 +63,18 @@ public abstract class BaseRewardAdapter extends AdAdapter {
         return getAd() != null;
     }
 
+    /**
+     * A network that bids for its ad gives up the bid it holds
+     */
+    public void releaseBid() {
+    }
+
+    /**
+     * The auction's answer to the price this network bid
+     */
+    public void onBidNotified(boolean win) {
+    }
+
     public long getLoadDuration() {
         return loadDuration;
     }

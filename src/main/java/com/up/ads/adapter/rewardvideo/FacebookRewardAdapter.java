@@ -15,7 +15,7 @@ import com.up.ads.abtest.RemoteApi;
 import com.up.ads.abtest.callback.ApiCallback;
 import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.constants.AdNetworkConstants;
-import com.up.ads.core.net.EncodingConstants;
+import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.request2.AdConfigManager;
@@ -70,9 +70,9 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
 
     @Override
     public void load(AdLoadCallback callback) {
-        if (config == null)
+        if (adStore == null)
             return;
-        if (TextUtils.isEmpty(config.key)) {
+        if (TextUtils.isEmpty(adStore.key)) {
             return;
         }
 
@@ -81,13 +81,13 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
         }
 
         loadCallback = callback;
-        placementKey = config.key;
+        placementKey = adStore.key;
         if (!TextUtils.isEmpty(placementKey)) {
             platformId = placementKey.substring(0, placementKey.indexOf("_"));
         }
 
         if (ThreadUtil.isClassAvailable("com.facebook.bidding.FBAdBidRequest")
-                && (config.isBidding || AdConfigManager.getInstance().bidEnabled)) {
+                && (adStore.isBidding || AdConfigManager.getInstance().bidEnabled)) {
             loadWithBidding();
         } else {
             loadFacebookAd();
@@ -100,12 +100,12 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
             public void run() {
                 try {
                     FacebookRewardAdapter.super.onLoadStart();
-                    rewardedVideoAd = new RewardedVideoAd(context, config.key);
+                    rewardedVideoAd = new RewardedVideoAd(context, adStore.key);
                     rewardedVideoAd.setAdListener(videoListener);
                     rewardedVideoAd.loadAd();
                 } catch (Throwable e) {
                     if (loadCallback != null) {
-                        loadCallback.onError(config.getAdType(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(adStore.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
                             if (AdConfigManager.getInstance().bidEnabled) {
                                 bidResponse = fbAdBidResponse;
                                 loading = true;
-                                loadCallback.onBid(config.getAdType(), bidResponse.getPrice());
+                                loadCallback.onProgress(adStore.getKey(), bidResponse.getPrice());
                             } else {
                                 reportBidToServer(fbAdBidResponse);
                             }
@@ -160,7 +160,7 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
             JSONObject params = new JSONObject();
             params.put("d", dataArr);
 
-            RemoteApi.reportCallback(UPAdsSdk.getContext(), params.toString(), "f", URLEncoder.encode(config.sourceName, EncodingConstants.CHARSET), new ApiCallback() {
+            RemoteApi.reportCallback(UPAdsSdk.getContext(), params.toString(), "f", URLEncoder.encode(adStore.sourceName, IdentifierCache.CHARSET), new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     handleResult((String) result);
@@ -212,7 +212,7 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
                     rewardedVideoAd.loadAdFromBid(bidResponse.getPayload());
                 } catch (Throwable e) {
                     if (loadCallback != null) {
-                        loadCallback.onError(config.getAdType(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        loadCallback.onError(adStore.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -231,8 +231,8 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
         if (isReady()) {
             onBeforeShow();
             if (!rewardedVideoAd.show()) {
-                if (adListener != null) {
-                    adListener.onError("Facebook Video show return false");
+                if (adCallback != null) {
+                    adCallback.onAdOpenFail("Facebook Video show return false");
                 }
             }
         }
@@ -260,21 +260,21 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
         public void onAdLoaded(Ad ad) {
             FacebookRewardAdapter.super.onAdLoaded();
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getAdType());
+                loadCallback.onLoaded(adStore.getKey());
             }
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            if (adListener != null) {
-                adListener.onClick();
+            if (adCallback != null) {
+                adCallback.onAdClicked();
             }
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
-            if (adListener != null) {
-                adListener.onShow();
+            if (adCallback != null) {
+                adCallback.onAdOpened();
             }
         }
 
@@ -284,15 +284,15 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
 
         @Override
         public void onRewardedVideoClosed() {
-            if (adListener != null) {
-                adListener.onClose();
+            if (adCallback != null) {
+                adCallback.onAdClosed();
             }
         }
 
         @Override
         public void onError(Ad ad, AdError error) {
             if (loadCallback != null) {
-                loadCallback.onError(config.getAdType(), "FacebookRewardAdapter failed with message: " + error.getErrorMessage());
+                loadCallback.onError(adStore.getKey(), "FacebookRewardAdapter failed with message: " + error.getErrorMessage());
             }
         }
     };
