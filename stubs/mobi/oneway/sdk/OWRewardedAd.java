@@ -13,7 +13,7 @@ public class OWRewardedAd {
     private static OWRewardedAdListener listener;
     private static boolean ready;
 
-    /** Starts caching an ad; the SDK caches the next one by itself after each show. */
+    /** Starts caching an ad. */
     public static void init(OWRewardedAdListener adListener) {
         listener = adListener;
         cache();
@@ -44,6 +44,5 @@ public class OWRewardedAd {
         ready = false;
         listener.onAdShow("rewarded");
         listener.onAdClose("rewarded", OnewayAdCloseType.COMPLETED);
-        cache();
     }
 }

@@ -102,7 +102,7 @@ public class AppLovinRewardAdapter extends BaseRewardAdapter {
 
 		@Override
 		public void adReceived(AppLovinAd ad) {
-			if (!TextUtils.isEmpty(zoneId) && ad.getZoneId().equals(zoneId)) {
+			if (TextUtils.isEmpty(zoneId) || ad.getZoneId().equals(zoneId)) {
 				AppLovinRewardAdapter.super.onAdLoaded();
 				if (loadCallback != null) {
 					loadCallback.onLoaded(adStore.getKey());
