@@ -99,7 +99,7 @@ public class RewardAdaptersTest {
     }
 
     @Test
-    public void eachNetworkLoadsAndShowsThroughItsAdapterAndAnEmptyIdEndsInAFailure() throws Exception {
+    public void eachNetworkLoadsAndShowsThroughItsAdapterAndOnlyAHangingLoadTimesOut() throws Exception {
         for (AdInfo info : sources("reward_ok", false)) {
             load(info);
         }
@@ -138,6 +138,11 @@ public class RewardAdaptersTest {
             assertTrue(info.networkName + " " + events, Waits.until(() -> events.contains("opened") && events.contains("closed")));
             assertTrue(!info.networkName.equals("admob_new") || events.contains("completed"));
         }
+
+        // the load timeout passes over the loads that answered
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        assertTrue(loads.toString(), !loads.containsValue("failed"));
 
         loads.clear();
         for (AdInfo info : sources("reward_blank", true)) {
