@@ -12,10 +12,11 @@ import com.up.ads.Waits;
 import com.up.ads.analysis.util.FileUtils;
 import com.up.ads.internal.util.prefs.UserIdStore;
 import com.up.ads.strings.KeyConstants;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +28,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UpAnalysisTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
+        backend = backendRule.backend();
         UpBaseSdk.init(context);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private long rows() {

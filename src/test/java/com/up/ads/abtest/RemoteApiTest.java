@@ -10,12 +10,12 @@ import com.up.ads.UpBaseSdk;
 import com.up.ads.abtest.callback.ApiCallback;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.tool.utils.StringUtils;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
-import com.up.channel.ServerConfig;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +28,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteApiTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
+        backend = backendRule.backend();
         UpBaseSdk.init(context);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static <T> ApiCallback<T> into(final BlockingQueue<Object> answers) {

@@ -13,12 +13,12 @@ import com.up.ads.adapter.model.AdType;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.report.PrefsHelper;
 import com.up.ads.tool.utils.StringUtils;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
-import com.up.channel.ServerConfig;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +30,14 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigCacheTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
+        backend = backendRule.backend();
         UpBaseSdk.init(context);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

@@ -7,11 +7,11 @@ import android.app.Activity;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.request2.AdConfigManager;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
-import com.up.channel.ServerConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UPAdsSdkStartTest {
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
 
     @Before
-    public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        backend = backendRule.backend();
     }
 
     @Test

@@ -21,11 +21,12 @@ final class Placements {
         return info;
     }
 
-    static RewardVideoConfig reward(AdInfo... sources) {
+    static RewardVideoConfig reward(String placementId, AdInfo... sources) {
         RewardVideoConfig config = new RewardVideoConfig();
-        config.setPlacementId("reward_video");
+        config.setPlacementId(placementId);
         ArrayList<AdInfo> infos = new ArrayList<>();
         for (AdInfo source : sources) {
+            source.placementId = placementId;
             infos.add(source);
         }
         config.setAdInfos(infos);

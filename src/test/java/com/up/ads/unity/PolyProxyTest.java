@@ -9,12 +9,12 @@ import android.os.Bundle;
 import com.unity3d.player.UnityPlayer;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
-import com.up.channel.ServerConfig;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolyProxyTest {
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
 
     /** A Unity game's Activity: it holds the player and the player points back at it. */
@@ -38,14 +40,8 @@ public class PolyProxyTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void setUp() {
+        backend = backendRule.backend();
     }
 
     @Test

@@ -14,11 +14,11 @@ import com.up.ads.adapter.model.AdType;
 import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.loader.LoadManager;
 import com.up.ads.request2.RewardVideoConfig;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
-import com.up.channel.ServerConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +36,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdaptersTest {
     private final Map<String, String> loads = new ConcurrentHashMap<>();
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
     private Activity game;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
+        backend = backendRule.backend();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         UPAdsSdk.init(game, 2);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** A reward source of the network with the ids its adapter reads; blank ones left empty. */

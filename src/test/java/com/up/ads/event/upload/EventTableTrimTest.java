@@ -13,12 +13,12 @@ import com.up.ads.analysis.db.record.RecordFactory;
 import com.up.ads.analysis.db.store.DefaultEventStore;
 import com.up.ads.analysis.util.FileUtils;
 import com.up.ads.strings.KeyConstants;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
-import com.up.channel.ServerConfig;
 import com.up.channel.UpAnalysis;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EventTableTrimTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
+        backend = backendRule.backend();
         UpBaseSdk.init(context);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static DbRecord rows(int count, String key, int level, long date) {

@@ -7,12 +7,12 @@ import android.content.Context;
 
 import com.up.ads.UpBaseSdk;
 import com.up.ads.Waits;
+import com.up.ads.BackendRule;
 import com.up.backend.StandInBackend;
-import com.up.channel.ServerConfig;
 import com.up.channel.UpAnalysis;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +23,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadRetryTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
     private StandInBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = new StandInBackend();
-        ServerConfig.setDomain(backend.baseUrl());
+        backend = backendRule.backend();
         UpBaseSdk.init(context);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
