@@ -2,10 +2,14 @@ package com.up.ads.unity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.up.ads.UPAdsSdk;
+import com.up.ads.adapter.model.AdType;
 import com.up.ads.tool.AdLog;
+import com.up.ads.wrapper.activity.UPDebugActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -43,6 +47,28 @@ public class BaseProxy {
 
     protected static void unityLogi(String tag, String msg) {
         AdLog.info(tag + msg);
+    }
+
+    /**
+     * Opens the debug screen of the reward placement
+     */
+    public static void showVideoDebugActivity() {
+        showDebugActivity(AdType.REWARDVIDEO);
+    }
+
+    /**
+     * Opens the debug screen of the interstitial placements
+     */
+    public static void showInterstitialDebugActivity() {
+        showDebugActivity(AdType.INTERSTITIAL);
+    }
+
+    private static void showDebugActivity(AdType adType) {
+        Context context = UPAdsSdk.getContext();
+        Intent intent = new Intent(context, UPDebugActivity.class)
+                .putExtra(UPDebugActivity.EXTRA_AD_TYPE, adType.name())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
