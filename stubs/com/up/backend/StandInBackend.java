@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -52,6 +53,11 @@ public class StandInBackend {
             this.host = host;
         }
 
+        /** The body's form fields. */
+        public Map<String, String> form() {
+            return parseForm(body);
+        }
+
         /** The body as the SDK encoded it, decoded back into its form fields. */
         public Map<String, String> decodedForm() {
             return parseForm(UpDecode.decodeTextForString(body, null));
@@ -67,7 +73,7 @@ public class StandInBackend {
     private final Path dataDir;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Set<String> resolvableHosts = Collections.synchronizedSet(new HashSet<>());
-    private final AtomicInteger uploadFailures = new AtomicInteger();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final AtomicInteger userIds = new AtomicInteger();
     private volatile boolean europeanUnion;
 
@@ -115,9 +121,19 @@ public class StandInBackend {
         resolvableHosts.add(host);
     }
 
-    /** The next n event uploads are refused. */
-    public void failUploads(int n) {
-        uploadFailures.set(n);
+    /** The next n requests whose path starts with the prefix are refused (answered with code 500). */
+    public void failNext(String pathPrefix, int n) {
+        failures.put(pathPrefix, n);
+    }
+
+    private boolean refuse(String path) {
+        for (Map.Entry<String, Integer> failure : failures.entrySet()) {
+            if (path.startsWith(failure.getKey()) && failure.getValue() > 0) {
+                failure.setValue(failure.getValue() - 1);
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setEuropeanUnion(boolean europeanUnion) {
@@ -155,6 +171,9 @@ public class StandInBackend {
 
     private String answer(Request request) throws Exception {
         String path = request.path;
+        if (refuse(path)) {
+            return new JSONObject().put("code", 500).toString();
+        }
         if (path.startsWith("/config/")) {
             return UpDecode.encodeTextForString(ok("result", new JSONObject(data("config.json"))), null);
         }
@@ -172,10 +191,10 @@ public class StandInBackend {
                     .put("code", 200).toString();
         }
         if (path.equals("/analysis/upload")) {
-            if (uploadFailures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
-                return new JSONObject().put("code", 500).toString();
-            }
             return ok(null, null);
+        }
+        if (path.equals("/abtest")) {
+            return UpDecode.encodeTextForString(ok("data", new JSONObject(data("abtest.json"))), null);
         }
         if (path.startsWith("/resolve/")) {
             String host = path.substring("/resolve/".length(), path.lastIndexOf('/'));

@@ -45,7 +45,8 @@ public class UPAdsSdk {
 
     /**
      * Starts the SDK from the game's Activity: the base services, then the ad configuration (which starts
-     * analytics and the user id request once it is parsed). zone 1 is the domestic market, 2 overseas.
+     * analytics and the user id request once it is parsed) and, unless the config turned it off, the A/B
+     * test settings. zone 1 is the domestic market, 2 overseas.
      */
     public static synchronized void init(Activity activity, int zone) {
         if (sInited) {
@@ -56,6 +57,9 @@ public class UPAdsSdk {
         sGameActivity = new WeakReference<>(activity);
         UpBaseSdk.init(activity);
         AdConfigManager.getInstance().loadConfig();
+        if (!PrefsHelper.getBoolean(activity, KEY_ADS_ABTEST_DISENALBE)) {
+            AbTestManager.getInstance(null).init(activity, null, false, 0, null, null, 0, null);
+        }
         sInited = true;
         AdLog.cpInfo("UPAdsSdk init, zone " + zone);
     }

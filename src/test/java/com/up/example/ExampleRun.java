@@ -3,8 +3,10 @@ package com.up.example;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.tool.Helper;
+import com.up.ads.unity.BaseProxy;
 import com.up.ads.wrapper.activity.UPAccessPrivacyInfoNotifyActivity;
 import com.up.backend.StandInBackend;
 import com.up.channel.ServerConfig;
@@ -36,6 +38,10 @@ public class ExampleRun {
             Intent consent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             UPAccessPrivacyInfoNotifyActivity screen = Robolectric.buildActivity(UPAccessPrivacyInfoNotifyActivity.class, consent).setup().get();
             ((Button) screen.findViewById(Helper.getResId(screen, "id", "ad_privacy_accept"))).performClick();
+
+            BaseProxy.initAbtConfigJson("player-7", false, 0, "store", "f", 20, "rpg");
+            Waits.until(() -> UPAdsSdk.getAbtConfigString("reward_1") != null);
+            ExampleGameActivity.print("UPAdsSdk.getAbtConfigString(reward_1) -> " + UPAdsSdk.getAbtConfigString("reward_1"));
 
             Waits.until(() -> !backend.requests("/analysis/upload").isEmpty());
             for (StandInBackend.Request request : backend.requests()) {

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.up.ads.UPAdsSdk;
+import com.up.ads.abtest.AbTestManager;
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.tool.AdLog;
 import com.up.ads.wrapper.activity.UPDebugActivity;
@@ -47,6 +49,16 @@ public class BaseProxy {
 
     protected static void unityLogi(String tag, String msg) {
         AdLog.info(tag + msg);
+    }
+
+    /**
+     * Fetches the A/B test settings for the game's user; the answers are read per placement through
+     * UPAdsSdk.getAbtConfigString. tags is a comma-separated list.
+     */
+    public static void initAbtConfigJson(String gameAccountId, boolean completeTask, int isPaid,
+                                         String promotionChannelName, String gender, int age, String tags) {
+        AbTestManager.getInstance(gameAccountId).init(UPAdsSdk.getContext(), gameAccountId, completeTask, isPaid,
+                promotionChannelName, gender, age, TextUtils.isEmpty(tags) ? null : tags.split(","));
     }
 
     /**

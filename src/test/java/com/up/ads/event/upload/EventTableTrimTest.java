@@ -50,7 +50,7 @@ public class EventTableTrimTest {
         store.insert(rows(10, "low_new", 0, 2000));
         store.insert(rows(10, "low_old", 0, 1000));
         store.insert(rows(5990, "high_old", 1, 1000));
-        backend.failUploads(Integer.MAX_VALUE);
+        backend.failNext("/analysis/upload", Integer.MAX_VALUE);
 
         UpAnalysis.init(context, "app-key", "channel");
 

@@ -35,7 +35,7 @@ public class EventUploadRetryTest {
 
     @Test
     public void failedUploadKeepsItsRowsAndSendsThemAgainLater() throws Exception {
-        backend.failUploads(1);
+        backend.failNext("/analysis/upload", 1);
         UpAnalysis.init(context, "app-key", "channel");
         UpAnalysis.log(context, "first");
         assertTrue(Waits.until(() -> EventTables.count(context, "failtime>0") == 1));
