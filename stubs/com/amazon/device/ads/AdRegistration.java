@@ -10,6 +10,10 @@ public class AdRegistration {
         appKey = key;
     }
 
+    static String appKey() {
+        return appKey == null ? "" : appKey;
+    }
+
     public static String getVersion() {
         return "stand-in";
     }

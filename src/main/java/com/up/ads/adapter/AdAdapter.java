@@ -75,6 +75,13 @@ public abstract class AdAdapter {
     }
 
     /**
+     * 展示前调用: 广告交出去后不再留作缓存
+     */
+    protected void onBeforeShow() {
+        markUsed();
+    }
+
+    /**
      * 展示后回到可再次预加载的状态
      */
     public void restoreForPreload() {

@@ -39,13 +39,6 @@ public abstract class BaseRewardAdapter extends AdAdapter {
     }
 
     /**
-     * 展示前调用: 广告交出去后不再留作缓存
-     */
-    protected void onBeforeShow() {
-        markUsed();
-    }
-
-    /**
      * 已加载的广告再次交给广告位
      */
     public void prepareAd() {

@@ -34,16 +34,16 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(AdLoadCallback callback) {
-	if (offer == null) {
+	if (adStore == null) {
 	    return;
 	}
-	if (TextUtils.isEmpty(offer.appKey)) {
+	if (TextUtils.isEmpty(adStore.appKey)) {
 	    return;
 	}
 
 	this.callback = callback;
 
-	AdRegistration.setAppKey(offer.appKey);
+	AdRegistration.setAppKey(adStore.appKey);
 	if (interstitialAd == null) {
 	    interstitialAd = new InterstitialAd(UPAdsSdk.getContext());
 	    interstitialAd.setListener(new AdListener() {
@@ -51,14 +51,14 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 		@Override
 		public void onAdLoaded(Ad ad, AdProperties adProperties) {
 		    if (AmazonInterstitialAdapter.this.callback != null) {
-			AmazonInterstitialAdapter.this.callback.onLoaded(offer.getPlacementId());
+			AmazonInterstitialAdapter.this.callback.onLoaded(adStore.getKey());
 		    }
 		}
 
 		@Override
 		public void onAdFailedToLoad(Ad ad, AdError adError) {
 		    if (AmazonInterstitialAdapter.this.callback != null) {
-			AmazonInterstitialAdapter.this.callback.onFailed(offer.getPlacementId(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
+			AmazonInterstitialAdapter.this.callback.onError(adStore.getKey(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
 		    }
 		}
 
@@ -72,8 +72,8 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
 
 		@Override
 		public void onAdDismissed(Ad ad) {
-		    if (listener != null) {
-			listener.onDismissed();
+		    if (adCallback != null) {
+			adCallback.onAdClosed();
 		    }
 		}
 	    });
@@ -100,8 +100,8 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
     public void show() {
 	if (isReady()) {
 	    if (!interstitialAd.showAd()) {
-		if (listener != null) {
-		    listener.onShowFailed("Amazon Interstitial showAd return false");
+		if (adCallback != null) {
+		    adCallback.onAdOpenFail("Amazon Interstitial showAd return false");
 		}
 	    }
 	}

@@ -25,28 +25,28 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 	@Override
 	public void onInterstitialAdReady(String instanceId) {
 	    if (callback != null) {
-		callback.onLoaded(offer.prefix + "_i_" + instanceId);
+		callback.onLoaded(adStore.getKey());
 	    }
 	}
 
 	@Override
 	public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
 	    if (callback != null) {
-		callback.onFailed(offer.prefix + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.getErrorMessage());
+		callback.onError(adStore.getKey(), "IronsourceInterstitialAdapter failed with message: " + error.getErrorMessage());
 	    }
 	}
 
 	@Override
 	public void onInterstitialAdOpened(String instanceId) {
-	    if (InterstitialListenerHolder.get() != null) {
-		InterstitialListenerHolder.get().onShown();
+	    if (InterstitialListenerHolder.getCallback() != null) {
+		InterstitialListenerHolder.getCallback().onAdOpened();
 	    }
 	}
 
 	@Override
 	public void onInterstitialAdClosed(String instanceId) {
-	    if (InterstitialListenerHolder.get() != null) {
-		InterstitialListenerHolder.get().onDismissed();
+	    if (InterstitialListenerHolder.getCallback() != null) {
+		InterstitialListenerHolder.getCallback().onAdClosed();
 	    }
 	}
 
@@ -56,16 +56,16 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
 	@Override
 	public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
-	    if (InterstitialListenerHolder.get() != null) {
+	    if (InterstitialListenerHolder.getCallback() != null) {
 		String desc = "Ironsource Interstitial callback with " + error.getErrorMessage();
-		InterstitialListenerHolder.get().onShowFailed(desc);
+		InterstitialListenerHolder.getCallback().onAdOpenFail(desc);
 	    }
 	}
 
 	@Override
 	public void onInterstitialAdClicked(String instanceId) {
-	    if (InterstitialListenerHolder.get() != null) {
-		InterstitialListenerHolder.get().onClicked();
+	    if (InterstitialListenerHolder.getCallback() != null) {
+		InterstitialListenerHolder.getCallback().onAdClicked();
 	    }
 	}
 
@@ -90,22 +90,22 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(AdLoadCallback callback) {
-	if (offer == null) {
+	if (adStore == null) {
 	    return;
 	}
-	if (TextUtils.isEmpty(offer.appKey)) {
+	if (TextUtils.isEmpty(adStore.appKey)) {
 	    return;
 	}
-	if (TextUtils.isEmpty(offer.instanceId)) {
+	if (TextUtils.isEmpty(adStore.adUnitId)) {
 	    instanceId = "0";
 	} else {
-	    instanceId = offer.instanceId;
+	    instanceId = adStore.adUnitId;
 	}
 	this.callback = callback;
 
 	if (sdkInitialized && isReady()) {
 	    if (callback != null) {
-		callback.onLoaded(offer.prefix + "_i_" + instanceId);
+		callback.onLoaded(adStore.getKey());
 	    }
 	    return;
 	}
@@ -115,7 +115,7 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
 	IronSource.setISDemandOnlyInterstitialListener(demandListener);
 
 	if (!sdkInitialized) {
-	    IronSource.initISDemandOnly(activity, offer.appKey, IronSource.AD_UNIT.INTERSTITIAL);
+	    IronSource.initISDemandOnly(activity, adStore.appKey, IronSource.AD_UNIT.INTERSTITIAL);
 	    sdkInitialized = true;
 	}
 
@@ -138,19 +138,19 @@ public class IronSourceInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void show() {
 	if (isReady()) {
-	    notifyShowing();
+	    onBeforeShow();
 	    IronSource.showISDemandOnlyInterstitial(instanceId);
 	}
     }
 
     @Override
     public void setCallback(InterstitialCallback listener) {
-	InterstitialListenerHolder.set(listener);
+	InterstitialListenerHolder.setCallback(listener);
     }
 
     @Override
     public void destroy() {
-	InterstitialListenerHolder.set(null);
+	InterstitialListenerHolder.setCallback(null);
     }
 
 }

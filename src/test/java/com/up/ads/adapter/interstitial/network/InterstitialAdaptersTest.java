@@ -1,0 +1,103 @@
+package com.up.ads.adapter.interstitial.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.up.ads.BackendRule;
+import com.up.ads.UPAdsSdk;
+import com.up.ads.Waits;
+import com.up.ads.adapter.AdAdapter;
+import com.up.ads.adapter.InterstitialCallback;
+import com.up.ads.adapter.model.AdInfo;
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.loader.AdLoadCallback;
+import com.up.ads.loader.LoadManager;
+import com.up.ads.request2.BootPlacement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdaptersTest {
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
+    private final Map<String, String> loads = new ConcurrentHashMap<>();
+
+    @Test
+    public void amazonAndIronSourceLoadAndShowThroughTheirAdapters() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UPAdsSdk.init(game, 2);
+        BootPlacement placement = new BootPlacement();
+        placement.setPlacementId("boot_networks");
+        List<AdInfo> sources = new ArrayList<>();
+        for (String network : Arrays.asList("amazon", "ironsource")) {
+            AdInfo info = new AdInfo(AdType.INTERSTITIAL);
+            info.networkName = network;
+            info.placementId = "boot_networks";
+            info.appKey = network + "-key";
+            info.adUnitId = "0";
+            sources.add(info);
+        }
+        placement.setAdInfos(new ArrayList<>(sources));
+        for (AdInfo info : sources) {
+            LoadManager.getInstance().loadAd(game, placement, info, new AdLoadCallback<AdInfo>() {
+                @Override
+                public void onLoaded(AdInfo key) {
+                    loads.put(key.networkName, "loaded");
+                }
+
+                @Override
+                public void onError(AdInfo key, String message) {
+                    loads.put(key.networkName, message);
+                }
+
+                @Override
+                public void onProgress(AdInfo key, double price) {
+                }
+            });
+        }
+        assertTrue(loads.toString(), Waits.until(() -> loads.size() == 2 && !loads.containsValue("failed")));
+        assertEquals("loaded", loads.get("amazon"));
+        assertEquals("loaded", loads.get("ironsource"));
+
+        for (AdInfo info : sources) {
+            final List<String> events = new CopyOnWriteArrayList<>();
+            AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
+            adapter.setCallback(new InterstitialCallback() {
+                @Override
+                public void onAdOpened() {
+                    events.add("opened");
+                }
+
+                @Override
+                public void onAdClicked() {
+                    events.add("clicked");
+                }
+
+                @Override
+                public void onAdClosed() {
+                    events.add("closed");
+                }
+
+                @Override
+                public void onAdOpenFail(String reason) {
+                    events.add("failed " + reason);
+                }
+            });
+            adapter.show();
+            assertTrue(info.networkName + " " + events, Waits.until(() -> events.contains("closed")));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Amazon Mobile Ads SDK (an ad service's SDK, not rebuilt here): only the members the SDK
+ * calls, with plain behaviour: an interstitial loads on the main looper once an app key is registered, a
+ * show plays through to its dismissal.
+ */
+package com.amazon.device.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Amazon Mobile Ads SDK (an ad service's SDK, not rebuilt here): only the members the SDK
+ * calls, with plain behaviour: an interstitial loads on the main looper once an app key is registered, a
+ * show plays through to its dismissal.
+ */
+package com.amazon.device.ads;
+
+public class AdProperties {
+}
