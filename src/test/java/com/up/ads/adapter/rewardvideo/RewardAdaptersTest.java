@@ -8,7 +8,7 @@ import android.app.Activity;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.AdAdapter;
-import com.up.ads.adapter.InterstitialCallback;
+import com.up.ads.adapter.ShowEvents;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.loader.AdLoadCallback;
@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,34 +101,10 @@ public class RewardAdaptersTest {
         assertTrue(loads.toString(), Waits.until(() -> loads.size() == 8 && !loads.containsValue("failed")));
 
         for (AdInfo info : sources("reward_ok", false)) {
-            final List<String> events = new CopyOnWriteArrayList<>();
+            final ShowEvents shown = new ShowEvents();
+            final List<String> events = shown.events;
             AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
-            adapter.setCallback(new InterstitialCallback() {
-                @Override
-                public void onAdOpened() {
-                    events.add("opened");
-                }
-
-                @Override
-                public void onAdClicked() {
-                    events.add("clicked");
-                }
-
-                @Override
-                public void onAdClosed() {
-                    events.add("closed");
-                }
-
-                @Override
-                public void onAdOpenFail(String reason) {
-                    events.add("failed");
-                }
-
-                @Override
-                public void onAdCompleted() {
-                    events.add("completed");
-                }
-            });
+            adapter.setCallback(shown);
             adapter.show();
             assertTrue(info.networkName + " " + events, Waits.until(() -> events.contains("opened") && events.contains("closed")));
             assertTrue(!info.networkName.equals("admob_new") || events.contains("completed"));

@@ -9,7 +9,7 @@ import com.up.ads.BackendRule;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.AdAdapter;
-import com.up.ads.adapter.InterstitialCallback;
+import com.up.ads.adapter.ShowEvents;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.loader.AdLoadCallback;
@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdaptersTest {
@@ -73,29 +72,10 @@ public class InterstitialAdaptersTest {
         assertEquals("loaded", loads.get("ironsource"));
 
         for (AdInfo info : sources) {
-            final List<String> events = new CopyOnWriteArrayList<>();
+            final ShowEvents shown = new ShowEvents();
+            final List<String> events = shown.events;
             AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
-            adapter.setCallback(new InterstitialCallback() {
-                @Override
-                public void onAdOpened() {
-                    events.add("opened");
-                }
-
-                @Override
-                public void onAdClicked() {
-                    events.add("clicked");
-                }
-
-                @Override
-                public void onAdClosed() {
-                    events.add("closed");
-                }
-
-                @Override
-                public void onAdOpenFail(String reason) {
-                    events.add("failed " + reason);
-                }
-            });
+            adapter.setCallback(shown);
             adapter.show();
             assertTrue(info.networkName + " " + events, Waits.until(() -> events.contains("closed")));
         }
