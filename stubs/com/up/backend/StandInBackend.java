@@ -160,6 +160,11 @@ public class StandInBackend {
             answer = String.valueOf(e);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        Path file = dataDir.resolve("files").resolve(path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith("/files/") && Files.isRegularFile(file)) {
+            status = 200;
+            bytes = Files.readAllBytes(file);
+        }
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -257,7 +262,8 @@ public class StandInBackend {
     }
 
     private String data(String name) throws IOException {
-        return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8)
+                .replace("{port}", String.valueOf(port()));
     }
 
     private static String read(InputStream in) throws IOException {

@@ -94,6 +94,16 @@ public class AdNetworkConstants {
     public static final String SOURCE_KEY = "source";
     public static final String REQUEST_ID_KEY = "request_id";
     public static final String ID_KEY = "id";
+    // the house interstitial (adapter/interstitial/inner)
+    public static final String LAYOUT_TYPE = "layout";
+    public static final String ID_TYPE = "id";
+    public static final String AFF_JSON_KEY = "aff_json";
+    public static final String PLACEMENT_KEY = "placement";
+    public static final String KEY_PACKAGE_NAME = "package_name";
+    public static final String KEY_TRACK_URL = "track_url";
+    public static final String KEY_COUNTDOWN = "countdown";
+    public static final String KEY_CLOSE_POSITION = "close_position";
+    public static final String KEY_IMAGE_MODE = "image_mode";
     // networks the AdNetwork enum does not name
     public static final String GDT = "gdt";
     public static final String MINTEGRAL = "mintegral";

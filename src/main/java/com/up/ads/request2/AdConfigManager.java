@@ -767,6 +767,11 @@ public class AdConfigManager {
                   offer.dynamicConfig = app.optString(AdNetworkConstants.KEY_DYNAMIC_CONFIG);
                   offer.refreshTimes = app.optInt(AdNetworkConstants.KEY_REFRESH_TIMES);
                   offer.blankIconUrl = app.optString(AdNetworkConstants.KEY_BLANK_ICON_URL);
+                  offer.packageName = app.optString(AdNetworkConstants.KEY_PACKAGE_NAME);
+                  offer.trackUrl = app.optString(AdNetworkConstants.KEY_TRACK_URL, null);
+                  offer.countdown = app.optLong(AdNetworkConstants.KEY_COUNTDOWN);
+                  offer.closePosition = app.optString(AdNetworkConstants.KEY_CLOSE_POSITION);
+                  offer.imageMode = app.optInt(AdNetworkConstants.KEY_IMAGE_MODE);
                   offers.add(offer);
                }
 

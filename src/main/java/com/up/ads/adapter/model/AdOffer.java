@@ -24,4 +24,10 @@ public class AdOffer {
     public String dynamicConfig;
     public int refreshTimes;
     public String blankIconUrl;
+    // the house interstitial's screen (UPInnerInterstitialAdActivity)
+    public String packageName;
+    public String trackUrl;
+    public long countdown;
+    public String closePosition;
+    public int imageMode;
 }

@@ -103,6 +103,10 @@ public class AdStore {
         this.secret = secret;
     }
 
+    public ArrayList<AdOffer> getAppOffers() {
+        return appOffers;
+    }
+
     public void setAppOffers(ArrayList<AdOffer> appOffers) {
         this.appOffers = appOffers;
     }

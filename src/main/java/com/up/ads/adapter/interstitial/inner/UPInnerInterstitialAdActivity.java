@@ -134,8 +134,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
 
 	    playButton.setImageBitmap(BitmapFactory.decodeFile(ad.getPlayImagePath()));
 
-	    String lang = SdkCore.getLanguage(this);
-	    if (lang.equals("l")) {
+	    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		imageView.setImageBitmap(BitmapFactory.decodeFile(ad.getLandscapeImagePath()));
 	    } else {
 		imageView.setImageBitmap(BitmapFactory.decodeFile(ad.getPortraitImagePath()));
@@ -177,7 +176,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
 	}
 	if (id == ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_play") || id == ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_image")) {
 	    if (offer != null) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(offer.clickUrl));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(offer.landingUrl));
 		startActivity(intent);
 		if (offer.trackUrl != null) {
 		    RemoteApi.ping(offer.trackUrl);

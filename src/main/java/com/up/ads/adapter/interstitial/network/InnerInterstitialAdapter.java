@@ -28,49 +28,49 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(final AdLoadCallback callback) {
-	if (offer == null) {
+	if (adStore == null) {
 	    return;
 	}
-	if (TextUtils.isEmpty(offer.placementId) || TextUtils.isEmpty(offer.affJson)) {
+	if (TextUtils.isEmpty(adStore.placementId) || TextUtils.isEmpty(adStore.rawConfig)) {
 	    return;
 	}
 	loader = new InnerInterstitialAd(UPAdsSdk.getContext());
-	loader.setPlacement(offer.placementId);
-	loader.setAffJson(offer.affJson);
+	loader.setPlacement(adStore.placementId);
+	loader.setAffJson(adStore.rawConfig);
 	loader.setListener(new InnerInterstitialListener() {
 
 	    @Override
 	    public void onLoaded() {
 		if (callback != null) {
-		    callback.onLoaded(offer.getPlacementId());
+		    callback.onLoaded(adStore.getKey());
 		}
 	    }
 
 	    @Override
 	    public void onLoadFailed(int errCode) {
 		if (callback != null) {
-		    callback.onFailed(offer.getPlacementId(), "InnerInterstitialAdapter failed with code: " + errCode);
+		    callback.onError(adStore.getKey(), "InnerInterstitialAdapter failed with code: " + errCode);
 		}
 	    }
 
 	    @Override
 	    public void onShown() {
-		if (listener != null) {
-		    listener.onShown();
+		if (adCallback != null) {
+		    adCallback.onAdOpened();
 		}
 	    }
 
 	    @Override
 	    public void onClicked() {
-		if (listener != null) {
-		    listener.onClicked();
+		if (adCallback != null) {
+		    adCallback.onAdClicked();
 		}
 	    }
 
 	    @Override
 	    public void onDismissed() {
-		if (listener != null) {
-		    listener.onDismissed();
+		if (adCallback != null) {
+		    adCallback.onAdClosed();
 		}
 	    }
 	});
@@ -93,7 +93,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void show() {
 	if (isReady()) {
-	    loader.show(getContext());
+	    loader.show(UPAdsSdk.getContext());
 	}
     }
 
