@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdRequest {
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+
     private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Map<Class<?>, Bundle> networkExtras) {

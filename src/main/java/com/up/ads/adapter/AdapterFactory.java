@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.up.ads.UPAdsSdk;
 
+import com.up.ads.adapter.common.banner.BannerAdapter;
+import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.constants.AdNetworkConstants;
@@ -67,7 +69,18 @@ public class AdapterFactory {
      * 联盟的容器, 取自容器类的 create(Context) 或 getInstance(Context)(单例), 都没有时用无参构造.
      * 不是 Activity 的 context 换成游戏的 Activity: 全屏广告的联盟只认 Activity
      */
-    public AdAdapter createAdapter(Context context, String networkName) {
+    public AdAdapter createAdapter(Context context, AdInfo info) {
+        return (AdAdapter) create(context, info.networkName);
+    }
+
+    /**
+     * 联盟的横幅
+     */
+    public static BannerAdapter createAdapter(Context context, String networkName) {
+        return (BannerAdapter) getFactory(AdType.BANNER).create(context, networkName);
+    }
+
+    private Object create(Context context, String networkName) {
         String className = adapterClasses.get(networkName);
         if (className == null) {
             return null;
@@ -80,12 +93,12 @@ public class AdapterFactory {
             for (String entry : new String[]{"create", "getInstance"}) {
                 try {
                     Method method = adapterClass.getMethod(entry, Context.class);
-                    return (AdAdapter) method.invoke(null, context);
+                    return method.invoke(null, context);
                 } catch (NoSuchMethodException e) {
                     // the adapter has the other entry point
                 }
             }
-            return (AdAdapter) adapterClass.getConstructor().newInstance();
+            return adapterClass.getConstructor().newInstance();
         } catch (Throwable e) {
             AdLog.warn("AdapterFactory: no adapter for " + networkName + ", " + e);
             return null;

@@ -152,7 +152,7 @@ public class LoadManager {
                 //获取广告工厂
                 AdapterFactory factory = AdapterFactory.getFactory(placement.getAdType());
                 //创建广告容器
-                adapter = factory.createAdapter(context, info.networkName);
+                adapter = factory.createAdapter(context, info);
                 if (adapter == null) {
                     callback.onError(info, "adapter_factory_return_null");
 

@@ -43,13 +43,13 @@ public class BaiduBannerAdapter extends BaseBannerAdapter {
         if (adParams == null) {
             return;
         }
-        if (TextUtils.isEmpty(adParams.appSid) || TextUtils.isEmpty(adParams.placeId)) {
+        if (TextUtils.isEmpty(adParams.appId) || TextUtils.isEmpty(adParams.adUnitId)) {
             return;
         }
         AdSettings.setSupportHttps(true);
-        AdView.setAppSid(activity, adParams.appSid);
-        XAdManager.getInstance(activity).setAppSid(adParams.appSid);
-        AdView adView = new AdView(activity, adParams.placeId);
+        AdView.setAppSid(activity, adParams.appId);
+        XAdManager.getInstance(activity).setAppSid(adParams.appId);
+        AdView adView = new AdView(activity, adParams.adUnitId);
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdSwitch() {

@@ -37,12 +37,12 @@ public class GdtBannerAdapter extends BaseBannerAdapter {
         if (adParams == null) {
             return;
         }
-        if (TextUtils.isEmpty(adParams.appId) || TextUtils.isEmpty(adParams.posId)) {
+        if (TextUtils.isEmpty(adParams.appId) || TextUtils.isEmpty(adParams.adUnitId)) {
             return;
         }
 
         if (bannerView == null) {
-            bannerView = new BannerView(activity, ADSize.BANNER, adParams.appId, adParams.posId);
+            bannerView = new BannerView(activity, ADSize.BANNER, adParams.appId, adParams.adUnitId);
             bannerView.setRefresh(30);
             bannerView.setADListener(new AbstractBannerADListener() {
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GDT (Tencent) ads SDK (an ad service's SDK, not rebuilt here): only the members the SDK
+ * calls, with plain behaviour: a banner with an app id and a position id is received on the main looper, a
+ * tap on it reports the click.
+ */
+package com.qq.e.ads.banner;
+
+import com.qq.e.comm.util.AdError;
+
+public abstract class AbstractBannerADListener {
+    public abstract void onNoAD(AdError error);
+
+    public abstract void onADReceiv();
+
+    public void onADClicked() {
+    }
+}
