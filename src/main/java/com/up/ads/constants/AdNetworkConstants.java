@@ -338,4 +338,35 @@ public class AdNetworkConstants {
     public static final String TIKTOK_NETWORK = "tiktok";
     public static final String SDK_GROUP_A_NETWORK = "pangle";
     public static final String SDK_GROUP_C_NETWORK = "baidu_video";
+    // banners (wrapper/banner/BannerAdBase): report keys and event names, debug log prefixes
+    public static final String adTypeKey = "ad_type";
+    public static final String bannerTypeName = "banner";
+    public static final String otherTypeName = "rectangle";
+    public static final String adIdKey = "ad_id";
+    public static final String eventNoConfig = "_NEW_BANNER_NO_CONFIG";
+    public static final String eventShow = "_NEW_BANNER_SHOW";
+    public static final String eventClick = "_NEW_BANNER_CLICK";
+    public static final String noConfigMessage = "no config";
+    public static final String initErrorPrefix = "init error: ";
+    public static final String onLoadedPrefix = "onLoaded, first: ";
+    public static final String onErrorPrefix = "onError: ";
+    public static final String loadStartPrefix = "load start, init number: ";
+    public static final String listSizePrefix = ", list size: ";
+    public static final String loadExceptionPrefix = "load exception: ";
+    public static final String showPrefix = "shown, init number: ";
+    public static final String clickPrefix = "clicked, listener set: ";
+    // banners in the game's window (unity/UnityBannerManager): the events the engine hears
+    public static final String DISPLAY_GAME_OBJECT = "banner_didshow";
+    public static final String DISPLAY_METHOD_PREFIX = "banner shown: ";
+    public static final String CLICK_GAME_OBJECT = "banner_didclick";
+    public static final String CLICK_METHOD_PREFIX = "banner clicked: ";
+    public static final String REMOVE_GAME_OBJECT = "banner_didremove";
+    public static final String REMOVE_SUCCESS_PREFIX = "banner removed: ";
+    public static final String REMOVE_FAIL_PREFIX = "banner not removed: ";
+    public static final String TOP_INVISIBLE_OBJECT = "banner_top_invisible";
+    public static final String BOTTOM_INVISIBLE_OBJECT = "banner_bottom_invisible";
+    public static final String TOP_HIDDEN_OBJECT = "banner_top_hidden";
+    public static final String TOP_HIDDEN_METHOD = "top banner hidden";
+    public static final String BOTTOM_HIDDEN_OBJECT = "banner_bottom_hidden";
+    public static final String BOTTOM_HIDDEN_METHOD = "bottom banner hidden";
 }

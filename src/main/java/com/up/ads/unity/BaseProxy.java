@@ -26,6 +26,7 @@ public class BaseProxy {
     private static WeakReference<Activity> sCurrentActivity;
     private static UnityCallback sCallback;
     private static int sGameEngineType;
+    private static final UnityBannerManager sBannerManager = new UnityBannerManager();
 
     public static Activity getActivity() {
         return sActivity == null ? null : sActivity.get();
@@ -120,6 +121,39 @@ public class BaseProxy {
             public void onActivityDestroyed(Activity destroyed) {
             }
         });
+        sBannerManager.setGameActivity(activity);
+        sBannerManager.setPolyProxyCallback(callback);
         UPAdsSdk.init(activity, zone);
+    }
+
+    /**
+     * Whether the game's window has the focus when the engine starts; banners are laid out only with it
+     */
+    protected static void setApplicationDefaultFoucus(boolean hasFocus) {
+        UnityBannerManager.isAppFocus = hasFocus;
+    }
+
+    public static void onApplicationFocus(boolean hasFocus) {
+        sBannerManager.onApplicationFocus(hasFocus);
+    }
+
+    public static void showTopBanner(String placementId) {
+        sBannerManager.showBanner(placementId, UnityBannerManager.Banner_Layout_Top);
+    }
+
+    public static void showBottomBanner(String placementId) {
+        sBannerManager.showBanner(placementId, UnityBannerManager.Banner_Layout_Bottom);
+    }
+
+    public static void hideTopBanner() {
+        sBannerManager.hideBanner(UnityBannerManager.Banner_Layout_Top);
+    }
+
+    public static void hideBottomBanner() {
+        sBannerManager.hideBanner(UnityBannerManager.Banner_Layout_Bottom);
+    }
+
+    public static void removeBanner(String placementId) {
+        sBannerManager.removeBanner(placementId);
     }
 }

@@ -83,6 +83,10 @@ public class AdStore {
         this.preloadDuration = preloadDurationMillis;
     }
 
+    public int getShowDelay() {
+        return showDelay;
+    }
+
     public void setShowDelay(int showDelayMillis) {
         this.showDelay = showDelayMillis;
     }

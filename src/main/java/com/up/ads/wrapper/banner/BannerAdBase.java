@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdClickListener;
 import com.up.ads.adapter.common.AdLoadListener;
-import com.up.ads.adapter.common.AdapterFactory;
+import com.up.ads.adapter.AdapterFactory;
 import com.up.ads.adapter.common.banner.BannerAdapter;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
@@ -90,9 +90,9 @@ abstract class BannerAdBase implements NetworkChangeListener {
 
     //首次配置未拉取下来时重试拉取
     private void createBannerConfigListener() {
-        AdConfigManager.getInstance().addListener(new AdConfigListener() {
+        AdConfigManager.getInstance().addConfigListener(new AdConfigListener() {
             @Override
-            public void onConfigChanged() {
+            public void onAdConfigReady() {
                 initBannerAd();
             }
         });
@@ -102,8 +102,8 @@ abstract class BannerAdBase implements NetworkChangeListener {
     private void initBannerAd() {
         try {
             if (AdConfigManager.usingLocalConfig) {//广告配置是本地时，取默认配置
-                mConfig = AdConfigManager.getInstance().getConfig(this.getAdType() + "_" + AdNetworkConstants.defaultPlacement);
-                mPlacement = AdNetworkConstants.defaultPlacement;
+                mConfig = AdConfigManager.getInstance().getConfig(this.getAdType() + "_" + AdNetworkConstants.LOCAL_CONFIG_TAG);
+                mPlacement = AdNetworkConstants.LOCAL_CONFIG_TAG;
             } else {
                 mConfig = AdConfigManager.getInstance().getConfig(this.getAdType() + "_" + this.mPlacement);
             }
@@ -112,7 +112,7 @@ abstract class BannerAdBase implements NetworkChangeListener {
             if (mConfig == null) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AdNetworkConstants.adTypeKey, this.getAdType() == AdType.BANNER ? AdNetworkConstants.bannerTypeName : AdNetworkConstants.otherTypeName);
-                params.put(AdNetworkConstants.placementKey, this.mPlacement);
+                params.put(AdNetworkConstants.PLACEMENT_KEY, this.mPlacement);
                 AdReporter.create().setEventName(AdNetworkConstants.eventNoConfig).putAllParams(params).send();
                 AdLog.cpError("横幅广告位" + mPlacement + "没有查询到有效配置，请稍后重试");
                 createBannerConfigListener();
@@ -124,7 +124,7 @@ abstract class BannerAdBase implements NetworkChangeListener {
             }
 
             mAllAffInfos.clear();
-            mAllAffInfos.addAll(this.mConfig.getAdInfos());
+            mAllAffInfos.addAll(this.mConfig.getAds());
 
             mInitNumber = this.mConfig.getInitNumber();
             if (mInitNumber > mAllAffInfos.size()) {
@@ -141,7 +141,7 @@ abstract class BannerAdBase implements NetworkChangeListener {
             }
 
             //delay time & load
-            long delayTime = AdStore.getInstance().getLoadDelay(this.getAdType());
+            long delayTime = AdStore.getInstance().getWaitTime(this.getAdType());
             ThreadUtil.postToMainDelayed(mRunnable, delayTime);
         } catch (Throwable throwable) {
             if (DebugConfig.isDebugEnabled()) {
@@ -220,7 +220,7 @@ abstract class BannerAdBase implements NetworkChangeListener {
         }
 
         String networkType = SdkCore.getNetworkType(UPAdsSdk.getContext());
-        if (mConfig.isWifiOnly() && !networkType.equals(AdNetworkConstants.wifiNetworkType)) {
+        if (mConfig.isWifiOnly() && !networkType.equals(AdNetworkConstants.NETWORK_TYPE_WIFI)) {
             if (!isAddNetworkListener) {
                 isAddNetworkListener = true;
                 AdConfigManager.getInstance().addNetworkListener(this);
@@ -237,10 +237,10 @@ abstract class BannerAdBase implements NetworkChangeListener {
                         try {
                             if (DebugConfig.isDebugEnabled()) {
                                 AdInfo debugInfo = banner.getAdInfo();
-                                BannerDebugLog.logLoaded(BannerAdBase.this.mPlacement, debugInfo.adId, AdNetworkConstants.onLoadedPrefix + BannerAdBase.this.mFirstLoaded + ", mInitNumber:" + BannerAdBase.this.mInitNumber, null);
+                                BannerDebugLog.logLoaded(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.onLoadedPrefix + BannerAdBase.this.mFirstLoaded + ", mInitNumber:" + BannerAdBase.this.mInitNumber, null);
                             }
 
-                            AdLog.info("BannerAd: " + BannerAdBase.this.mPlacement + ": onLoaded " + banner.getAdInfo().name);
+                            AdLog.info("BannerAd: " + BannerAdBase.this.mPlacement + ": onLoaded " + banner.getAdInfo().networkName);
                             //是第一个加载成功的广告，做显示
                             if (BannerAdBase.this.mFirstLoaded) {
                                 BannerAdBase.this.mFirstLoaded = false;
@@ -250,7 +250,7 @@ abstract class BannerAdBase implements NetworkChangeListener {
                                     BannerAdBase.this.showAdView(banner);
                                 }
                             }
-                            BannerAdBase.this.updateFailedCount(banner.getAdInfo().name, true);
+                            BannerAdBase.this.updateFailedCount(banner.getAdInfo().networkName, true);
                         } catch (Throwable ignored) {
 
                         }
@@ -261,10 +261,10 @@ abstract class BannerAdBase implements NetworkChangeListener {
                         try {
                             if (DebugConfig.isDebugEnabled()) {
                                 AdInfo debugInfo = banner.getAdInfo();
-                                BannerDebugLog.log(BannerAdBase.this.mPlacement, debugInfo.adId, AdNetworkConstants.onErrorPrefix + errorMessage, null);
+                                BannerDebugLog.log(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.onErrorPrefix + errorMessage, null);
                             }
 
-                            AdLog.warn("BannerAd: " + BannerAdBase.this.mPlacement + ": onError " + banner.getAdInfo().name + ", message is " + errorMessage);
+                            AdLog.warn("BannerAd: " + BannerAdBase.this.mPlacement + ": onError " + banner.getAdInfo().networkName + ", message is " + errorMessage);
                             //加载失败，去除该Banner
                             BannerAdBase.this.mBannerList.remove(banner);
 
@@ -273,7 +273,7 @@ abstract class BannerAdBase implements NetworkChangeListener {
                             BannerAdBase.this.fillBannerList();
                             BannerAdBase.this.loadBannerList();
 
-                            BannerAdBase.this.updateFailedCount(banner.getAdInfo().name, false);
+                            BannerAdBase.this.updateFailedCount(banner.getAdInfo().networkName, false);
                         } catch (Throwable ignored) {
 
                         }
@@ -281,19 +281,19 @@ abstract class BannerAdBase implements NetworkChangeListener {
                 };
 
                 try {
-                    AdLog.info("BannerAd: " + BannerAdBase.this.mPlacement + "，联盟" + banner.getAdInfo().name + "开始加载");
+                    AdLog.info("BannerAd: " + BannerAdBase.this.mPlacement + "，联盟" + banner.getAdInfo().networkName + "开始加载");
                     banner.load(adConfigListener);
 
                     if (DebugConfig.isDebugEnabled()) {
                         AdInfo debugInfo = banner.getAdInfo();
-                        BannerDebugLog.logLoadStart(BannerAdBase.this.mPlacement, debugInfo.adId, AdNetworkConstants.loadStartPrefix + mInitNumber + AdNetworkConstants.listSizePrefix + mBannerList.size() + ", affinfo size:" + mAllAffInfos.size(), null);
+                        BannerDebugLog.logLoadStart(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.loadStartPrefix + mInitNumber + AdNetworkConstants.listSizePrefix + mBannerList.size() + ", affinfo size:" + mAllAffInfos.size(), null);
                     }
                 } catch (Throwable e) {
                     banner.cancelLoad();
                     adConfigListener.onError(e.getMessage());
                     if (DebugConfig.isDebugEnabled()) {
                         AdInfo debugInfo = banner.getAdInfo();
-                        BannerDebugLog.log(BannerAdBase.this.mPlacement, debugInfo.adId, AdNetworkConstants.loadExceptionPrefix + e, null);
+                        BannerDebugLog.log(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.loadExceptionPrefix + e, null);
                     }
                 }
             }
@@ -331,14 +331,14 @@ abstract class BannerAdBase implements NetworkChangeListener {
 
                             if (DebugConfig.isDebugEnabled()) {
                                 AdInfo debugInfo = banner.getAdInfo();
-                                BannerDebugLog.logDisplayed(BannerAdBase.this.mPlacement, debugInfo.adId, AdNetworkConstants.showPrefix + mInitNumber, null);
+                                BannerDebugLog.logDisplayed(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.showPrefix + mInitNumber, null);
                             }
 
                             Map<String, String> params2 = new HashMap<>();
-                            if (banner != null && banner.getAdInfo() != null && banner.getAdInfo().adId != null) {
-                                params2.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adId, IdentifierCache.encodingName));
+                            if (banner != null && banner.getAdInfo() != null && banner.getAdInfo().adUnitId != null) {
+                                params2.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adUnitId, IdentifierCache.ENCODING));
                             }
-                            params2.put(AdNetworkConstants.placementKey, BannerAdBase.this.mPlacement);
+                            params2.put(AdNetworkConstants.PLACEMENT_KEY, BannerAdBase.this.mPlacement);
 
                             AdReporter.create().setEventName(AdNetworkConstants.eventShow).putAllParams(params2).send();
 
@@ -444,7 +444,7 @@ abstract class BannerAdBase implements NetworkChangeListener {
         }
 
         final AdInfo adInfo = mAllAffInfos.get(mNextLoadIndex);
-        final BannerAdapter banner = AdapterFactory.createAdapter(mContext.get(), adInfo.name);
+        final BannerAdapter banner = AdapterFactory.createAdapter(mContext.get(), adInfo.networkName);
         if (banner == null) {//联盟没导入，直接调下一个加载
             upNextLoadIndex();
             mRecursionCount++;
@@ -453,11 +453,11 @@ abstract class BannerAdBase implements NetworkChangeListener {
         }
 
         //当前联盟超过10次加载失败，会等待半小时后重新加载
-        if (mFailedMap.containsKey(adInfo.name) && mFailedMap.get(adInfo.name) >= 10) {
+        if (mFailedMap.containsKey(adInfo.networkName) && mFailedMap.get(adInfo.networkName) >= 10) {
             //未设置恢复时间或恢复加载时间大于当前时间，不加载
-            if (!mResumeLoadMap.containsKey(adInfo.name) || System.currentTimeMillis() <= mResumeLoadMap.get(adInfo.name)) {
-                if (!mResumeLoadMap.containsKey(adInfo.name)) {
-                    mResumeLoadMap.put(adInfo.name, System.currentTimeMillis() + 30 * 60 * 1000); //30分钟后重新加载
+            if (!mResumeLoadMap.containsKey(adInfo.networkName) || System.currentTimeMillis() <= mResumeLoadMap.get(adInfo.networkName)) {
+                if (!mResumeLoadMap.containsKey(adInfo.networkName)) {
+                    mResumeLoadMap.put(adInfo.networkName, System.currentTimeMillis() + 30 * 60 * 1000); //30分钟后重新加载
                 }
                 upNextLoadIndex();
                 mRecursionCount++;
@@ -465,8 +465,8 @@ abstract class BannerAdBase implements NetworkChangeListener {
                 return;
             }
             //时间已过，清除恢复时间和fail次数
-            mResumeLoadMap.remove(adInfo.name);
-            mFailedMap.put(adInfo.name, 0);
+            mResumeLoadMap.remove(adInfo.networkName);
+            mFailedMap.put(adInfo.networkName, 0);
         }
 
         banner.setAdInfo(adInfo);
@@ -480,13 +480,13 @@ abstract class BannerAdBase implements NetworkChangeListener {
                     }
                     if (DebugConfig.isDebugEnabled()) {
                         AdInfo debugInfo = banner.getAdInfo();
-                        BannerDebugLog.logClicked(BannerAdBase.this.mPlacement, debugInfo.adId, AdNetworkConstants.clickPrefix + (mUpBannerAdListener != null), null);
+                        BannerDebugLog.logClicked(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.clickPrefix + (mUpBannerAdListener != null), null);
                     }
                     Map<String, String> params2 = new HashMap<>();
-                    if (banner != null && banner.getAdInfo() != null && banner.getAdInfo().adId != null) {
-                        params2.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adId, IdentifierCache.encodingName));
+                    if (banner != null && banner.getAdInfo() != null && banner.getAdInfo().adUnitId != null) {
+                        params2.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adUnitId, IdentifierCache.ENCODING));
                     }
-                    params2.put(AdNetworkConstants.placementKey, BannerAdBase.this.mPlacement);
+                    params2.put(AdNetworkConstants.PLACEMENT_KEY, BannerAdBase.this.mPlacement);
 
                     AdReporter.create().setEventName(AdNetworkConstants.eventClick).putAllParams(params2).send();
 
