@@ -33,6 +33,13 @@ public class ExampleUnityRun {
         }
     }
 
+    private static void printReceived() {
+        for (String message : UnityPlayer.received) {
+            ExampleGameActivity.print("UnitySendMessage received " + message);
+        }
+        UnityPlayer.received.clear();
+    }
+
     @Test
     public void runTheUnityGame() throws Exception {
         StandInBackend backend = new StandInBackend();
@@ -44,9 +51,23 @@ public class ExampleUnityRun {
             ExampleGameActivity.print("PolyProxy.getAccessPrivacyInfoStatus -> " + PolyProxy.getAccessPrivacyInfoStatus());
             PolyProxy.isEuropeanUnionUser("AdsManager", "OnAdEvent");
             Waits.until(() -> !UnityPlayer.received.isEmpty());
-            for (String message : UnityPlayer.received) {
-                ExampleGameActivity.print("UnitySendMessage received " + message);
-            }
+            printReceived();
+
+            // reward video: load, ask whether it is ready, show it at the game's placement
+            PolyProxy.loadRewardVideo();
+            Waits.until(() -> UnityPlayer.received.toString().contains("reward_didload"));
+            ExampleGameActivity.print("PolyProxy.isRewardVideoReady -> " + PolyProxy.isRewardVideoReady());
+            PolyProxy.showRewardVideo("level_end");
+            Waits.until(() -> UnityPlayer.received.toString().contains("reward_didclose"));
+            printReceived();
+
+            // banner at the bottom of the game's window, then hidden and removed
+            PolyProxy.showBottomBanner("banner_1");
+            Waits.until(() -> UnityPlayer.received.toString().contains("banner_didshow"));
+            PolyProxy.hideBottomBanner();
+            PolyProxy.removeBanner("banner_1");
+            Waits.until(() -> UnityPlayer.received.toString().contains("banner_didremove"));
+            printReceived();
         } finally {
             backend.stop();
         }

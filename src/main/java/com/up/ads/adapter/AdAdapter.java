@@ -48,7 +48,7 @@ public abstract class AdAdapter {
         this.adStore = info;
     }
 
-    public AdInfo getInfo() {
+    public AdInfo getAffInfo() {
         return adStore;
     }
 
@@ -82,6 +82,13 @@ public abstract class AdAdapter {
     }
 
     /**
+     * 展示前由广告位调用
+     */
+    public void prepare() {
+        onBeforeShow();
+    }
+
+    /**
      * 展示后回到可再次预加载的状态
      */
     public void restoreForPreload() {
@@ -104,7 +111,7 @@ public abstract class AdAdapter {
         this.cacheable = cacheable;
     }
 
-    public int getLoadState() {
+    public int getAdStatus() {
         return loadState;
     }
 

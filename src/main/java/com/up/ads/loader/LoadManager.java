@@ -358,7 +358,7 @@ public class LoadManager {
      * 获取内存中已载入的广告容器
      */
     public Map<String, AdAdapter> getCachedAdapters() {
-        return cachedAdapters;
+        return loadedAdapters;
     }
 
     public Map<String, AdAdapter> getLoadedAdapters() {

@@ -101,6 +101,9 @@ public class AdConfigManager {
    public boolean interstitialEnabled;
    public boolean interstitialFallback;
    public boolean bidEnabled;
+   public boolean preloadOnLaunch;
+   public boolean preloadOnResume;
+   public boolean clickReportEnabled;
    public int cacheLevel;
    public int intervalDays;
    private static boolean configLoaded;
@@ -1195,6 +1198,7 @@ public class AdConfigManager {
 
          rewardVideoConfig.setStrategy(strategy);
          rewardVideoConfig.setPriority(placement.optInt(AdNetworkConstants.KEY_PRIORITY));
+         rewardVideoConfig.setMinWatchTime(placement.optInt(AdNetworkConstants.KEY_MIN_WATCH_TIME));
          rewardVideoConfig.setShowLimit(placement.optInt(AdNetworkConstants.KEY_SHOW_LIMIT, -1));
          if (placement.has(AdNetworkConstants.KEY_AUTO_LOAD)) {
             rewardVideoConfig.setAutoLoad(placement.optInt(AdNetworkConstants.KEY_AUTO_LOAD) == 1);

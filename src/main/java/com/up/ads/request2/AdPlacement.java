@@ -2,6 +2,7 @@ package com.up.ads.request2;
 
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
+import com.up.ads.core.trigger.TriggerConfig;
 import com.up.ads.request.strategy.PlacementStrategy;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ public abstract class AdPlacement {
     private int showLimit = -1;
     private PlacementStrategy strategy;
     private ArrayList<AdInfo> ads = new ArrayList<>();
+    private TriggerConfig trigger;
 
     public abstract AdType getAdType();
 
@@ -40,6 +42,10 @@ public abstract class AdPlacement {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public TriggerConfig getTrigger() {
+        return trigger;
     }
 
     public int getShowLimit() {

@@ -6,14 +6,71 @@ import android.os.Bundle;
 
 import com.up.ads.UpBaseSdk;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Tells when the app goes to the background while an ad is on screen (a click that left the app).
  */
 public class ScreenStateMonitor {
     private static Application.ActivityLifecycleCallbacks watcher;
 
+    private static final List<Listener> LISTENERS = new CopyOnWriteArrayList<>();
+    private static boolean watching;
+
     public interface BackgroundListener {
         void onBackground(long timeMillis);
+    }
+
+    /** Hears the name of each page (Activity) of the app that comes to the front */
+    public interface Listener {
+        void onStateChanged(String pageName);
+    }
+
+    public interface ScreenStateListener extends Listener {
+    }
+
+    public static synchronized void init(Application application) {
+        if (watching) {
+            return;
+        }
+        watching = true;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                for (Listener listener : LISTENERS) {
+                    listener.onStateChanged(activity.getClass().getName());
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    public static void addListener(Listener listener) {
+        LISTENERS.add(listener);
     }
 
     /**

@@ -508,7 +508,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
           if (abTestStrategyCond1 && loadedAdapter.supportsAuction()) {
             startAuction(context, loadedAdapter);
           }
-          loadedAdapter.applyLoadState(loadedAdapter.getLoadState());
+          loadedAdapter.applyLoadState(loadedAdapter.getAdStatus());
         } catch (Throwable e) {
         }
       }
@@ -784,11 +784,11 @@ public class ParallelRequestStrategy implements RequestStrategy {
     ThreadUtil.postToWorker(new Runnable() {
       @Override
       public void run() {
-        if (adapter != null && adapter.getInfo() != null && adapter.getInfo().getRequestId() != null) {
-          LoadManager.getInstance().removeLoadedAdapter(adapter.getInfo().getRequestId());
-          RequestGroup group = infoGroups.get(adapter.getInfo());
+        if (adapter != null && adapter.getAffInfo() != null && adapter.getAffInfo().getRequestId() != null) {
+          LoadManager.getInstance().removeLoadedAdapter(adapter.getAffInfo().getRequestId());
+          RequestGroup group = infoGroups.get(adapter.getAffInfo());
           if (group != null)
-            group.removePending(adapter.getInfo());
+            group.removePending(adapter.getAffInfo());
         }
         if (adapter != null && !TextUtils.isEmpty(requestId)) {
           if (!auctionedIds.isEmpty())

@@ -18,6 +18,10 @@ public class Helper {
         ThreadUtil.postToWorker(runnable);
     }
 
+    public static void runOnWorkThread(Runnable runnable, long delayMillis) {
+        ThreadUtil.postToWorkerDelayed(runnable, delayMillis);
+    }
+
     public static void runInWorkThreadPool(Runnable runnable) {
         ThreadUtil.executeTask(runnable);
     }

@@ -121,6 +121,8 @@ public class BaseProxy {
             public void onActivityDestroyed(Activity destroyed) {
             }
         });
+        RewardVideoManager.getInstance().setActivity(activity);
+        RewardVideoManager.getInstance().setUnitySender(callback);
         sBannerManager.setGameActivity(activity);
         sBannerManager.setPolyProxyCallback(callback);
         UPAdsSdk.init(activity, zone);
@@ -133,8 +135,45 @@ public class BaseProxy {
         UnityBannerManager.isAppFocus = hasFocus;
     }
 
+    /**
+     * The game's window gained or lost the focus: banners are laid out again and the reward video's events,
+     * held while the game is away, are delivered
+     */
     public static void onApplicationFocus(boolean hasFocus) {
         sBannerManager.onApplicationFocus(hasFocus);
+        RewardVideoManager.getInstance().setSendEnabled(hasFocus);
+    }
+
+    public static void loadRewardVideo() {
+        RewardVideoManager.getInstance().loadAd();
+    }
+
+    public static boolean isRewardVideoReady() {
+        return RewardVideoManager.getInstance().isAdReady();
+    }
+
+    public static void showRewardVideo(String placement) {
+        RewardVideoManager.getInstance().showAd(placement);
+    }
+
+    public static void reportRewardVideoShown(String placement) {
+        RewardVideoManager.getInstance().reportShow(placement);
+    }
+
+    public static void reportRewardGiven(String placement) {
+        RewardVideoManager.getInstance().reportRewardGiven(placement);
+    }
+
+    public static void reportRewardCancel(String placement) {
+        RewardVideoManager.getInstance().reportRewardCancel(placement);
+    }
+
+    public static void reportRewardClick(String placement) {
+        RewardVideoManager.getInstance().reportRewardClick(placement);
+    }
+
+    public static void reportRewardClose(String placement) {
+        RewardVideoManager.getInstance().reportRewardClose(placement);
     }
 
     public static void showTopBanner(String placementId) {

@@ -54,6 +54,8 @@ public class AdInfo {
     public String userId;
     public String sourceName;
     public boolean isBidding;
+    /** 游戏展示时传入的广告位 */
+    public String cpPlacement;
 
     public AdInfo(AdType adType) {
         this.adType = adType;
@@ -64,6 +66,10 @@ public class AdInfo {
      */
     public String getRequestId() {
         return adType + "_" + placementId + "_" + networkName + "_" + adUnitId;
+    }
+
+    public String getAdNetworkType() {
+        return networkName;
     }
 
     public String getKey() {

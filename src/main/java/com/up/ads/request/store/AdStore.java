@@ -83,6 +83,10 @@ public class AdStore {
         this.preloadDuration = preloadDurationMillis;
     }
 
+    public boolean isLogEnabled() {
+        return debugLevel > 0;
+    }
+
     public int getShowDelay() {
         return showDelay;
     }

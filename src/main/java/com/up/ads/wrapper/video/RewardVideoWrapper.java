@@ -15,17 +15,17 @@ import com.up.ads.adapter.InterstitialCallback;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.network.AdNetwork;
 import com.up.ads.adapter.model.AdType;
-import com.up.ads.common.PrivacyConstants;
+import com.up.ads.ids.IdentifierCache;
 import com.up.ads.report.AdReporter;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.request2.AdConfigManager;
 import com.up.ads.request2.RewardVideoConfig;
-import com.up.ads.core.policy.PolicyUtil;
-import com.up.ads.core.policy.RewardVideoPolicy;
+import com.up.ads.core.trigger.TriggerUtil;
+import com.up.ads.core.trigger.TriggerConfig;
 import com.up.ads.request.store.AdStore;
 import com.up.ads.strategy.RequestStrategy;
-import com.up.ads.core.strategy.RequestStrategyFactory;
+import com.up.ads.core.strategy.RequestFactory;
 import com.up.ads.report3.BannerDebugLog;
 import com.up.ads.report3.DebugConfig;
 import com.up.ads.screenstate.ScreenStateMonitor;
@@ -78,9 +78,9 @@ public class RewardVideoWrapper {
 		}
 		
 		try{
-			mConfig = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdNetworkConstants.PLACEMENT);
+			mConfig = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdNetworkConstants.KEY_REWARD_VIDEO);
 			if (mConfig != null) {
-				mRequest = RequestStrategyFactory.create(mConfig);
+				mRequest = RequestFactory.create(mConfig);
 			}
 			
 			
@@ -117,7 +117,7 @@ public class RewardVideoWrapper {
 	}
 	private String getAffinfoJson(){
 		if(mRewardVideoAdapter!=null&&mRewardVideoAdapter.getAffInfo()!=null){
-			return mRewardVideoAdapter.getAffInfo().trackingUrl;
+			return mRewardVideoAdapter.getAffInfo().rawConfig;
 		}else{
 			return "";
 		}
@@ -172,11 +172,11 @@ public class RewardVideoWrapper {
 	}
 	private boolean initConfig(){
 		if (AdConfigManager.usingLocalConfig) {
-			mConfig = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdNetworkConstants.PLACEMENT_SPECIAL);
-			mPlacement = AdNetworkConstants.PLACEMENT_SPECIAL;
+			mConfig = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdNetworkConstants.LOCAL_CONFIG_TAG);
+			mPlacement = AdNetworkConstants.LOCAL_CONFIG_TAG;
 		} else {
-			mConfig = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdNetworkConstants.PLACEMENT);
-			mPlacement = AdNetworkConstants.PLACEMENT;
+			mConfig = AdConfigManager.getInstance().getConfig(AdType.REWARDVIDEO + "_" + AdNetworkConstants.KEY_REWARD_VIDEO);
+			mPlacement = AdNetworkConstants.KEY_REWARD_VIDEO;
 		}
 		
 		if (mConfig == null) {
@@ -209,26 +209,26 @@ public class RewardVideoWrapper {
 				return false;
 			}
 			
-			if (!mConfig.isShowAd()) {
+			if (!mConfig.isEnabled()) {
 				logIsReadyResult(isInteral, true, "config show_ad is false");				
 				return true;
 			}
 			
-			mRequest = RequestStrategyFactory.create(mConfig);
+			mRequest = RequestFactory.create(mConfig);
 			// 还在导入期，刷新广告
-			if (System.currentTimeMillis() - UPAdsSdk.getInitTimestamp() < AdStore.getInstance().getWarmupMillis(AdType.REWARDVIDEO)) {
+			if (System.currentTimeMillis() - UPAdsSdk.getInitTimestamp() < AdStore.getInstance().getWaitTime(AdType.REWARDVIDEO)) {
 				mRequest.refresh(context);
 			}
 
 			
-			RewardVideoPolicy policy = mConfig.getPolicy();
-			if (policy != null && System.currentTimeMillis() - UPAdsSdk.getInitTimestamp() < policy.getTriggerDelay()) {
+			TriggerConfig policy = mConfig.getTrigger();
+			if (policy != null && System.currentTimeMillis() - UPAdsSdk.getInitTimestamp() < policy.getTriggerMillis()) {
 				logIsReadyResult(isInteral, false, "trigger not time to show");				
 				return false;
 			}
 			String tag = null;
 			if (policy != null) {
-				tag = policy.getPlacementTag();
+				tag = policy.getTriggerId();
 			}
 			
 			mRewardVideoAdapter = mRequest.request(context, tag, isCacheTime);
@@ -236,7 +236,7 @@ public class RewardVideoWrapper {
 					&& mRewardVideoAdapter.isAvailable() 
 					&& mRewardVideoAdapter.isReady();
 			if (!isInteral) {
-				isReady = isReady && PolicyUtil.isShowable(mConfig);
+				isReady = isReady && TriggerUtil.canShow(mConfig);
 			}
 			logIsReadyResult(isInteral, isReady, "load result");
 
@@ -261,13 +261,13 @@ public class RewardVideoWrapper {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put(AdNetworkConstants.KEY_RESULT, isReady ? "1" : "0");
 				if (isReady && mRewardVideoAdapter != null) {
-					if (mRewardVideoAdapter != null && mRewardVideoAdapter.getAffInfo() != null && mRewardVideoAdapter.getAffInfo().trackingUrl != null) {
-						params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mRewardVideoAdapter.getAffInfo().trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+					if (mRewardVideoAdapter != null && mRewardVideoAdapter.getAffInfo() != null && mRewardVideoAdapter.getAffInfo().rawConfig != null) {
+						params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mRewardVideoAdapter.getAffInfo().rawConfig, IdentifierCache.ENCODING));
 					}
 					
 					params.put(AdNetworkConstants.KEY_REQUEST_ID, mRewardVideoAdapter.getRequestId());
 				}
-				params.put(PrivacyConstants.IdentifierCache.KEY_MESSAGE, message);
+				params.put(AdNetworkConstants.KEY_MESSAGE, message);
 				AdReporter.getInstance().setEventName(AdNetworkConstants.EVENT_IS_READY)
 				.putAllParams(params)
 				.send();
@@ -306,7 +306,7 @@ public class RewardVideoWrapper {
 			public void run() {
 				try {
 					mCpPlacement = placement;
-					if (!mConfig.isShowAd()) {
+					if (!mConfig.isEnabled()) {
 						// 不展示广告直接发奖励
 						String requestId = mRewardVideoAdapter != null ? mRewardVideoAdapter.getRequestId() : null;
 						HashMap<String, String> params = new HashMap<String, String>();
@@ -345,8 +345,8 @@ public class RewardVideoWrapper {
 									AdLog.info("视频广告展示,联盟：" + mTempAffInfo.networkName);
 									
 									HashMap<String, String> params = new HashMap<String, String>();
-									if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-										params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+									if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+										params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 									}
 									
 									params.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
@@ -364,8 +364,8 @@ public class RewardVideoWrapper {
 							try {
 								if (mTempAffInfo != null) {
 									HashMap<String, String> params = new HashMap<String, String>();
-									if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-										params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+									if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+										params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 									}
 									
 									params.put(AdNetworkConstants.KEY_ADAPTER_STATE, mRewardVideoAdapter.getAdStatus() + "");
@@ -414,10 +414,10 @@ public class RewardVideoWrapper {
 			mLogShowOk = true;
 			mRewardVideoAdapter.setCallback(getBaseAdListener());
 			
-			mRewardVideoAdapter.show(); // 播放
 			//2秒后如果还没有回调到才认为是ad展示失败了
-			
 			ThreadUtil.postToMainDelayed(mOpenFailRunnable, 2000);
+			
+			mRewardVideoAdapter.show(); // 播放
 			
 			if(DebugConfig.isDebugEnabled()){
 				BannerDebugLog.logPlayAd(mPlacement, getAffinfoJson(),
@@ -425,7 +425,7 @@ public class RewardVideoWrapper {
 			}
 		} 
 		
-		PolicyUtil.markShown(mConfig);
+		TriggerUtil.markShown(mConfig);
 		
 		mWaitingShown = false;
 		
@@ -498,8 +498,8 @@ public class RewardVideoWrapper {
 						if (mTempAffInfo != null && mLogShowOk) {
 							mLogShowOk = false;
 							HashMap<String, String> params = new HashMap<String, String>();
-							if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-								params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+							if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+								params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 							}
 
 							params.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
@@ -539,8 +539,8 @@ public class RewardVideoWrapper {
 						if (mTempAffInfo != null && mLogShowOk) {
 							mLogShowOk = false;
 							HashMap<String, String> params = new HashMap<String, String>();
-							if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-								params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+							if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+								params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 							}
 							params.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
 							params.put(AdNetworkConstants.KEY_CP_PLACEMENT, mCpPlacement);
@@ -629,8 +629,8 @@ public class RewardVideoWrapper {
 									try {
 										if (mTempAffInfo != null) {
 											HashMap<String, String> params = new HashMap<String, String>();
-											if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-												params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+											if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+												params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 											}
 											params.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
 											params.put(AdNetworkConstants.KEY_CP_PLACEMENT, mCpPlacement);
@@ -656,8 +656,8 @@ public class RewardVideoWrapper {
 									try {
 										if (mTempAffInfo != null) {
 											HashMap<String, String> params = new HashMap<String, String>();
-											if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-												params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+											if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+												params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 											}
 											params.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
 											params.put(AdNetworkConstants.KEY_CP_PLACEMENT, mCpPlacement);
@@ -681,8 +681,8 @@ public class RewardVideoWrapper {
 								
 								if (mTempAffInfo != null) {
 									HashMap<String, String> params = new HashMap<String, String>();
-									if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-										params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+									if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+										params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 									}
 									
 									params.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
@@ -709,7 +709,7 @@ public class RewardVideoWrapper {
 					}
 					
 					if (AdConfigManager.getInstance().clickReportEnabled && mTempAffInfo != null) {
-						ClickTracker.getInstance().recordClick(mTempAffInfo.getAdNetworkType(), mTempRequestId, mTempAffInfo.trackingUrl);
+						ClickTracker.getInstance().recordClick(mTempAffInfo.getAdNetworkType(), mTempRequestId, mTempAffInfo.rawConfig);
 					}
 					
 				
@@ -721,8 +721,8 @@ public class RewardVideoWrapper {
 					try {
 						if (mTempAffInfo != null) {
 							HashMap<String, String> params = new HashMap<String, String>();
-							if (mTempAffInfo != null && mTempAffInfo.trackingUrl != null) {
-								params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.trackingUrl, PrivacyConstants.IdentifierCache.ENCODING));
+							if (mTempAffInfo != null && mTempAffInfo.rawConfig != null) {
+								params.put(AdNetworkConstants.KEY_AFF_INFO, URLEncoder.encode(mTempAffInfo.rawConfig, IdentifierCache.ENCODING));
 							}
 							
 							params.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
