@@ -103,6 +103,13 @@ public abstract class AdAdapter {
         this.source = source;
     }
 
+    /**
+     * 广告取自哪一路
+     */
+    public int getRank() {
+        return source;
+    }
+
     public void setLoadedTime(long loadedTime) {
         this.loadedTime = loadedTime;
     }

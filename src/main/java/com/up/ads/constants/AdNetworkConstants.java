@@ -416,4 +416,37 @@ public class AdNetworkConstants {
     public static final String REWARD_NOT_GIVEN_MSG = "reward not given";
     public static final String REWARD_CLOSED_CALL = "reward_didclose";
     public static final String REWARD_CLOSED_MSG = "reward video closed";
+    // interstitial placements (wrapper/interstitial): report keys and events
+    public static final String DEFAULT_PLACEMENT = "default";
+    public static final String KEY_SHOW_REMOVE_MSG = "show_remove_msg";
+    public static final String KEY_READY = "ready";
+    public static final String KEY_UNIT_ID = "unit_id";
+    public static final String KEY_AFF_NAMES = "aff_names";
+    public static final String KEY_RANK = "rank";
+    public static final String KEY_CONFIG_STATUS = "config_status";
+    public static final String VALUE_CONFIG_MISSING = "missing";
+    public static final String EVENT_LOAD_RESULT = "_NEW_IL_IS_READY";
+    public static final String EVENT_SHOW_AD = "_NEW_IL_SHOW";
+    public static final String EVENT_SHOW_RANK = "_NEW_IL_SHOW_RANK";
+    public static final String EVENT_OPENED = "_NEW_IL_OPENED";
+    public static final String EVENT_OPEN_FAIL = "_NEW_IL_OPEN_FAIL";
+    public static final String EVENT_CLICK = "_NEW_IL_CLICK";
+    public static final String EVENT_CLOSED = "_NEW_IL_CLOSE";
+    public static final String STATE_PLAY = "play";
+    public static final String LOG_OPENED_LISTENER = "onDisplayed, listener set: ";
+    public static final String LOG_OPEN_FAIL_LISTENER = "open failed, listener set: ";
+    public static final String LOG_CLICK_LISTENER = "onClicked, listener set: ";
+    public static final String LOG_ON_CLICK = "clicked: ";
+    // interstitials in the engines (unity/UnityInterstitialManager): the events the engine hears
+    public static final String LOAD_SUCCESS_METHOD = "interstitial_didloadsuccess";
+    public static final String LOAD_SUCCESS_MESSAGE = "interstitial loaded";
+    public static final String ERROR_METHOD = "interstitial_didloadfail";
+    public static final String LOAD_FAILED_MESSAGE = "interstitial failed to load";
+    public static final String NOT_LOADED_METHOD = "interstitial_willshow";
+    public static final String SHOW_METHOD = "interstitial_didshow";
+    public static final String SHOW_MESSAGE = "interstitial shown";
+    public static final String CLICK_METHOD = "interstitial_didclick";
+    public static final String CLICK_MESSAGE = "interstitial clicked";
+    public static final String CLOSE_METHOD = "interstitial_didclose";
+    public static final String CLOSE_MESSAGE = "interstitial closed";
 }

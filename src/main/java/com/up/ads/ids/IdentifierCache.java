@@ -24,6 +24,7 @@ public class IdentifierCache {
     public static String HEADER_LOCATION_LOWER = "location";
     public static String CHARSET = "UTF-8";
     public static String ENCODING = "UTF-8";
+    public static String reasonKey = "reason";
 
     public static String HOST_A = ServerConfig.getHost();
     public static String HOST_B = HOST_A;

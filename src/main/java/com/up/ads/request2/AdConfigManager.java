@@ -102,6 +102,8 @@ public class AdConfigManager {
    public boolean interstitialFallback;
    public boolean bidEnabled;
    public boolean preloadOnLaunch;
+   public boolean enableActivityPreload;
+   public boolean enableContextPreload;
    public boolean preloadOnResume;
    public boolean clickReportEnabled;
    public int cacheLevel;
@@ -1034,6 +1036,7 @@ public class AdConfigManager {
                bootPlacement.setShowInterval(placement.optInt(AdNetworkConstants.KEY_SHOW_INTERVAL) * 1000);
             }
 
+            bootPlacement.setShowRemoveMsg(placement.optInt(AdNetworkConstants.KEY_SHOW_REMOVE_MSG) == 1);
             if (placement.has(AdNetworkConstants.KEY_RELOAD_INTERVAL)) {
                bootPlacement.setReloadInterval(placement.optInt(AdNetworkConstants.KEY_RELOAD_INTERVAL) * 1000);
             }

@@ -12,6 +12,9 @@ public class BootPlacement extends AdPlacement {
     private long showGap;
     private long bidTimeout;
     private boolean mediationEnabled;
+    private boolean showRemoveMsg;
+    private long minDelay;
+    private long maxDelay;
 
     @Override
     public AdType getAdType() {
@@ -23,6 +26,28 @@ public class BootPlacement extends AdPlacement {
      */
     public String getCategory() {
         return getAds().isEmpty() || getAds().get(0).adTypes == null ? "" : getAds().get(0).adTypes;
+    }
+
+    /**
+     * 关闭后是否提示可去除广告(每天一次)
+     */
+    public boolean isShowRemoveMsg() {
+        return showRemoveMsg;
+    }
+
+    public void setShowRemoveMsg(boolean showRemoveMsg) {
+        this.showRemoveMsg = showRemoveMsg;
+    }
+
+    /**
+     * 展示前随机等待的范围, 毫秒
+     */
+    public long getMinDelay() {
+        return minDelay;
+    }
+
+    public long getMaxDelay() {
+        return maxDelay;
     }
 
     public void setSelfConfig(String selfConfig) {

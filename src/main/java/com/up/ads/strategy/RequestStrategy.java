@@ -42,6 +42,10 @@ public interface RequestStrategy<T extends AdAdapter> {
         onAdapterClosed(adapter, requestId);
     }
 
+    default HashSet<String> getAffiliateNames() {
+        return getAffNames();
+    }
+
     /** 已就绪的联盟名 */
     @SuppressWarnings("unchecked")
     default HashSet<String> getAffNames() {

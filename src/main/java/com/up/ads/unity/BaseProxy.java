@@ -121,6 +121,8 @@ public class BaseProxy {
             public void onActivityDestroyed(Activity destroyed) {
             }
         });
+        UnityInterstitialManager.getInstance().setActivity(activity);
+        UnityInterstitialManager.getInstance().setCallback(callback);
         RewardVideoManager.getInstance().setActivity(activity);
         RewardVideoManager.getInstance().setUnitySender(callback);
         sBannerManager.setGameActivity(activity);
@@ -142,6 +144,31 @@ public class BaseProxy {
     public static void onApplicationFocus(boolean hasFocus) {
         sBannerManager.onApplicationFocus(hasFocus);
         RewardVideoManager.getInstance().setSendEnabled(hasFocus);
+        UnityInterstitialManager.getInstance().setDispatchEnabled(hasFocus);
+    }
+
+    public static void loadInterstitial(String placementId) {
+        UnityInterstitialManager.getInstance().loadInterstitial(placementId);
+    }
+
+    public static boolean isInterstitialReady(String placementId) {
+        return UnityInterstitialManager.getInstance().isReady(placementId);
+    }
+
+    public static void showInterstitial(String placementId) {
+        UnityInterstitialManager.getInstance().showInterstitial(placementId);
+    }
+
+    public static void reportInterstitialShown(String placementId, String message) {
+        UnityInterstitialManager.getInstance().reportDidShow(placementId, message);
+    }
+
+    public static void reportInterstitialClick(String placementId, String message) {
+        UnityInterstitialManager.getInstance().reportDidClick(placementId, message);
+    }
+
+    public static void reportInterstitialClose(String placementId, String message) {
+        UnityInterstitialManager.getInstance().reportDidClose(placementId, message);
     }
 
     public static void loadRewardVideo() {

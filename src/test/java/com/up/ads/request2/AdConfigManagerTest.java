@@ -49,7 +49,7 @@ public class AdConfigManagerTest {
         assertEquals("inner", boot.getAds().get(0).networkName);
         assertEquals("boot", boot.getCategory());
         RewardVideoConfig reward = manager.getRewardVideoConfig(AdType.REWARDVIDEO + "_reward_video");
-        assertEquals("playable-reward-1", reward.getAds().get(0).adUnitId);
+        assertEquals("admob-reward-1", reward.getAds().get(0).adUnitId);
         assertNotNull(manager.getAdConfig(AdType.BANNER + "_banner_1"));
         assertEquals("1765000000", com.up.ads.request.store.AdStore.getInstance().getConfigVersion());
     }

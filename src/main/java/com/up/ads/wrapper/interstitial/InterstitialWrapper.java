@@ -19,8 +19,8 @@ import com.up.ads.report.PrefsHelper;
 import com.up.ads.report.ThreadUtil;
 import com.up.ads.constants.AdNetworkConstants;
 import com.up.ads.request2.AdConfigManager;
+import com.up.ads.request.store.AdStore;
 import com.up.ads.request2.BootPlacement;
-import com.up.ads.core.setting.ReportSettings;
 import com.up.ads.core.strategy.RequestFactory;
 import com.up.ads.strategy.RequestStrategy;
 import com.up.ads.core.trigger.TriggerConfig;
@@ -28,7 +28,7 @@ import com.up.ads.core.trigger.TriggerUtil;
 import com.up.ads.report3.BannerDebugLog;
 import com.up.ads.report3.DebugConfig;
 import com.up.ads.screenstate.ScreenStateMonitor;
-import com.up.ads.stats.StatsReporter;
+import com.up.ads.stats.ClickTracker;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.AdLog;
 import com.up.ads.unity.PolyProxy;
@@ -157,7 +157,7 @@ public class InterstitialWrapper {
             }
             mRequest = RequestFactory.create(mConfig);
 
-            if (mConfig.getAdType().equals("boot")) {
+            if (mConfig.getCategory().equals("boot")) {
                 if ((mRequest != null) && (mContext != null) && (mContext.get() != null)) {
                     mRequest.refresh(mContext.get());
                 }
@@ -173,7 +173,7 @@ public class InterstitialWrapper {
     }
 
     private void logIsReadyResult(boolean isQuiet, boolean ready, String reason) {
-        if (isQuiet == false && ReportSettings.getInstance().isReadyReportEnabled()) {
+        if (isQuiet == false && AdStore.getInstance().isLogEnabled()) {
             if (ready == false && System.currentTimeMillis() - mReadyFalseMills < 3 * 1000) {
                 return;
             }
@@ -192,10 +192,10 @@ public class InterstitialWrapper {
                 if (ready == true) {
                     if (mInterstitialAdapter != null) {
                         if (mInterstitialAdapter != null
-                                && mInterstitialAdapter.getAdType() != null
-                                && mInterstitialAdapter.getAdType().unitId != null) {
+                                && mInterstitialAdapter.getAffInfo() != null
+                                && mInterstitialAdapter.getAffInfo().adUnitId != null) {
                             paramsMap.put(AdNetworkConstants.KEY_UNIT_ID,
-                                    URLEncoder.encode(mInterstitialAdapter.getAdType().unitId, IdentifierCache.charsetName));
+                                    URLEncoder.encode(mInterstitialAdapter.getAffInfo().adUnitId, IdentifierCache.ENCODING));
                         }
                         paramsMap.put(AdNetworkConstants.KEY_REQUEST_ID, mInterstitialAdapter.getRequestId());
                     }
@@ -213,7 +213,7 @@ public class InterstitialWrapper {
     private boolean initConfigNoReport() {
     	if (AdConfigManager.usingLocalConfig) {
     		mConfig = AdConfigManager.getInstance().getConfig(
-                    AdType.INTERSTITIAL + "_" + AdNetworkConstants.DEFAULT_PLACEMENT_LOCAL);
+                    AdType.INTERSTITIAL + "_" + AdNetworkConstants.LOCAL_CONFIG_TAG);
     	}
     	else {
             mConfig = AdConfigManager.getInstance().getConfig(AdType.INTERSTITIAL + "_" + mPlacement);
@@ -231,7 +231,7 @@ public class InterstitialWrapper {
     private boolean initConfig() {
     	if (AdConfigManager.usingLocalConfig) {
     		mConfig = AdConfigManager.getInstance().getConfig(
-                    AdType.INTERSTITIAL + "_" + AdNetworkConstants.DEFAULT_PLACEMENT_LOCAL);
+                    AdType.INTERSTITIAL + "_" + AdNetworkConstants.LOCAL_CONFIG_TAG);
     	}
     	else {
             mConfig = AdConfigManager.getInstance().getConfig(AdType.INTERSTITIAL + "_" + mPlacement);
@@ -286,7 +286,7 @@ public class InterstitialWrapper {
 
             mInterstitialAdapter = mRequest.createAdapter(mContext.get(), triggerId, canLoad);
 
-            boolean ready = ((mInterstitialAdapter != null) && mInterstitialAdapter.hasAd() && mInterstitialAdapter.isReady());
+            boolean ready = ((mInterstitialAdapter != null) && mInterstitialAdapter.isAvailable() && mInterstitialAdapter.isReady());
 
             if (!isQuiet) {
                 // 控制播放, play 的时候, quiet 为true
@@ -304,8 +304,8 @@ public class InterstitialWrapper {
     public void reportILDidShow(String desc) {
         String unitId = null;
         String requestReadyId = null;
-        if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-            unitId = mInterstitialAdapter.getAdType().unitId;
+        if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+            unitId = mInterstitialAdapter.getAffInfo().adUnitId;
             requestReadyId = mInterstitialAdapter.getRequestId();
         }
         BannerDebugLog.logShow(mPlacement, unitId, desc, requestReadyId);
@@ -314,8 +314,8 @@ public class InterstitialWrapper {
     public void reportILDidClick(String desc) {
         String unitId = null;
         String requestReadyId = null;
-        if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-            unitId = mInterstitialAdapter.getAdType().unitId;
+        if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+            unitId = mInterstitialAdapter.getAffInfo().adUnitId;
             requestReadyId = mInterstitialAdapter.getRequestId();
         }
         BannerDebugLog.logClick(mPlacement, unitId, desc, requestReadyId);
@@ -324,8 +324,8 @@ public class InterstitialWrapper {
     public void reportILDidClose(String desc) {
         String unitId = null;
         String requestReadyId = null;
-        if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-            unitId = mInterstitialAdapter.getAdType().unitId;
+        if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+            unitId = mInterstitialAdapter.getAffInfo().adUnitId;
             requestReadyId = mInterstitialAdapter.getRequestId();
         }
         BannerDebugLog.logClose(mPlacement, unitId, desc, requestReadyId);
@@ -339,7 +339,7 @@ public class InterstitialWrapper {
         if (!initConfig()) {
             return;
         }
-        if (mConfig.getAdType().equals("boot")) {
+        if (mConfig.getCategory().equals("boot")) {
             // 开机加载的时候 加载广告
             if ((mRequest != null) && (mContext != null) && (mContext.get() != null)) {
                 mRequest.refresh(mContext.get());
@@ -355,15 +355,15 @@ public class InterstitialWrapper {
                 try {
                     if (isReadyNotBoot(true, false) && mInterstitialAdapter != null) {
                         mTempRequestId = mInterstitialAdapter.getRequestId();
-                        AdLog.info("UPInterstitialWrapper 插屏广告" + mPlacement + "展示, 联盟：" + mInterstitialAdapter.getAdType().networkName);
-                        mInterstitialAdapter.getAdType().placement = mPlacement;
+                        AdLog.info("UPInterstitialWrapper 插屏广告" + mPlacement + "展示, 联盟：" + mInterstitialAdapter.getAffInfo().networkName);
+                        mInterstitialAdapter.getAffInfo().placement = mPlacement;
                         try {
                             HashMap<String, String> paramsMap = new HashMap<String, String>();
 							if (mInterstitialAdapter != null 
-									&& mInterstitialAdapter.getAdType() != null
-                                    && mInterstitialAdapter.getAdType().unitId != null) {
+									&& mInterstitialAdapter.getAffInfo() != null
+                                    && mInterstitialAdapter.getAffInfo().adUnitId != null) {
 	                            paramsMap.put(AdNetworkConstants.KEY_UNIT_ID, 
-	                            		URLEncoder.encode(mInterstitialAdapter.getAdType().unitId, IdentifierCache.charsetName));
+	                            		URLEncoder.encode(mInterstitialAdapter.getAffInfo().adUnitId, IdentifierCache.ENCODING));
 							}
                             paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
                             paramsMap.put(AdNetworkConstants.KEY_REQUEST_ID, mTempRequestId);
@@ -378,10 +378,10 @@ public class InterstitialWrapper {
                         try {
                             HashMap<String, String> paramsMap = new HashMap<String, String>();
 							if (mInterstitialAdapter != null 
-									&& mInterstitialAdapter.getAdType() != null
-                                    && mInterstitialAdapter.getAdType().unitId != null) {
+									&& mInterstitialAdapter.getAffInfo() != null
+                                    && mInterstitialAdapter.getAffInfo().adUnitId != null) {
 	                            paramsMap.put(AdNetworkConstants.KEY_UNIT_ID, 
-	                            		URLEncoder.encode(mInterstitialAdapter.getAdType().unitId, IdentifierCache.charsetName));
+	                            		URLEncoder.encode(mInterstitialAdapter.getAffInfo().adUnitId, IdentifierCache.ENCODING));
 							}
                             paramsMap.put(AdNetworkConstants.KEY_RANK, "" + mInterstitialAdapter.getRank());
                             paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
@@ -424,16 +424,16 @@ public class InterstitialWrapper {
 
     private void playAd() {
         if (mInterstitialAdapter != null) {
-            mInterstitialAdapter.prepareShow();
-            mInterstitialAdapter.setAdListener(getBaseAdListener());
+            mInterstitialAdapter.prepare();
+            mInterstitialAdapter.setCallback(getBaseAdListener());
             mInterstitialAdapter.show();
             ThreadUtil.postToMainDelayed(mOpenFailRunnable, 2000);
 
             if (DebugConfig.isReportEnabled()) {
                 String unitId = null;
                 String requestReadyId = null;
-                if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-                    unitId = mInterstitialAdapter.getAdType().unitId;
+                if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+                    unitId = mInterstitialAdapter.getAffInfo().adUnitId;
                     requestReadyId = mInterstitialAdapter.getRequestId();
                 }
                 BannerDebugLog.logPlay(mPlacement, unitId, AdNetworkConstants.STATE_PLAY, requestReadyId);
@@ -484,14 +484,14 @@ public class InterstitialWrapper {
                     if (mUPInterstitialAdListener != null) {
                         mUPInterstitialAdListener.onClicked();
                     }
-                    if (AdConfigManager.getInstance().enableClickStats && mInterstitialAdapter != null) {
-                        StatsReporter.getInstance().reportClick(mInterstitialAdapter.getAdType().getPlacement(), mTempRequestId, mInterstitialAdapter.getAdType().unitId);
+                    if (AdConfigManager.getInstance().clickReportEnabled && mInterstitialAdapter != null) {
+                        ClickTracker.getInstance().recordClick(mInterstitialAdapter.getAffInfo().placementId, mTempRequestId, mInterstitialAdapter.getAffInfo().adUnitId);
                     }
                     if (DebugConfig.isReportEnabled()) {
                         String unitId = null;
                         String requestReadyId = null;
-                        if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-                            unitId = mInterstitialAdapter.getAdType().unitId;
+                        if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+                            unitId = mInterstitialAdapter.getAffInfo().adUnitId;
                             requestReadyId = mInterstitialAdapter.getRequestId();
                         }
 
@@ -500,10 +500,10 @@ public class InterstitialWrapper {
                     try {
                         HashMap<String, String> paramsMap = new HashMap<String, String>();
 						if (mInterstitialAdapter != null 
-								&& mInterstitialAdapter.getAdType() != null
-                                && mInterstitialAdapter.getAdType().unitId != null) {
+								&& mInterstitialAdapter.getAffInfo() != null
+                                && mInterstitialAdapter.getAffInfo().adUnitId != null) {
                             paramsMap.put(AdNetworkConstants.KEY_UNIT_ID, 
-                            		URLEncoder.encode(mInterstitialAdapter.getAdType().unitId, IdentifierCache.charsetName));
+                            		URLEncoder.encode(mInterstitialAdapter.getAffInfo().adUnitId, IdentifierCache.ENCODING));
 						}
                         paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
                         paramsMap.put(AdNetworkConstants.KEY_REQUEST_ID, mTempRequestId);
@@ -525,8 +525,8 @@ public class InterstitialWrapper {
                     if (DebugConfig.isReportEnabled()) {
                         String unitId = null;
                         String requestReadyId = null;
-                        if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-                            unitId = mInterstitialAdapter.getAdType().unitId;
+                        if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+                            unitId = mInterstitialAdapter.getAffInfo().adUnitId;
                             requestReadyId = mInterstitialAdapter.getRequestId();
                         }
                         BannerDebugLog.logOpenResult(mPlacement, unitId, AdNetworkConstants.LOG_OPENED_LISTENER + (mUPInterstitialAdListener != null), requestReadyId);
@@ -534,12 +534,12 @@ public class InterstitialWrapper {
                     try {
                         HashMap<String, String> paramsMap = new HashMap<String, String>();
 						if (mInterstitialAdapter != null 
-								&& mInterstitialAdapter.getAdType() != null
-                                && mInterstitialAdapter.getAdType().unitId != null) {
+								&& mInterstitialAdapter.getAffInfo() != null
+                                && mInterstitialAdapter.getAffInfo().adUnitId != null) {
                             paramsMap.put(AdNetworkConstants.KEY_UNIT_ID, 
-                            		URLEncoder.encode(mInterstitialAdapter.getAdType().unitId, IdentifierCache.charsetName));
+                            		URLEncoder.encode(mInterstitialAdapter.getAffInfo().adUnitId, IdentifierCache.ENCODING));
 						}
-                        paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mTempRequestId);
+                        paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
                         paramsMap.put(AdNetworkConstants.KEY_REQUEST_ID, mInterstitialAdapter.getRequestId());
                         AdReporter.getInstance()
                                 .setEventName(AdNetworkConstants.EVENT_OPENED)
@@ -562,8 +562,8 @@ public class InterstitialWrapper {
                         if (DebugConfig.isReportEnabled()) {
                             String unitId = null;
                             String requestId = null;
-                            if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-                                unitId = mInterstitialAdapter.getAdType().unitId;
+                            if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+                                unitId = mInterstitialAdapter.getAffInfo().adUnitId;
                                 requestId = mInterstitialAdapter.getRequestId();
                             }
                             BannerDebugLog.logClosed(mPlacement, unitId, "InterstitialAd onClosed() is called: " + (mUPInterstitialAdListener != null), requestId);
@@ -583,10 +583,10 @@ public class InterstitialWrapper {
                         try {
                             HashMap<String, String> paramsMap = new HashMap<String, String>();
 							if (mInterstitialAdapter != null 
-									&& mInterstitialAdapter.getAdType() != null
-                                    && mInterstitialAdapter.getAdType().unitId != null) {
+									&& mInterstitialAdapter.getAffInfo() != null
+                                    && mInterstitialAdapter.getAffInfo().adUnitId != null) {
 	                            paramsMap.put(AdNetworkConstants.KEY_UNIT_ID, 
-	                            		URLEncoder.encode(mInterstitialAdapter.getAdType().unitId, IdentifierCache.charsetName));
+	                            		URLEncoder.encode(mInterstitialAdapter.getAffInfo().adUnitId, IdentifierCache.ENCODING));
 							}
                             paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
                             paramsMap.put(AdNetworkConstants.KEY_REQUEST_ID, mTempRequestId);
@@ -627,8 +627,8 @@ public class InterstitialWrapper {
                     if (DebugConfig.isReportEnabled()) {
                         String unitId = null;
                         String requestId = null;
-                        if (mInterstitialAdapter != null && mInterstitialAdapter.getAdType() != null) {
-                            unitId = mInterstitialAdapter.getAdType().unitId;
+                        if (mInterstitialAdapter != null && mInterstitialAdapter.getAffInfo() != null) {
+                            unitId = mInterstitialAdapter.getAffInfo().adUnitId;
                             requestId = mInterstitialAdapter.getRequestId();
                         }
                         BannerDebugLog.logOpenResult(mPlacement, unitId, AdNetworkConstants.LOG_OPEN_FAIL_LISTENER + (mUPInterstitialAdListener != null), requestId);
@@ -636,12 +636,12 @@ public class InterstitialWrapper {
                     try {
                         HashMap<String, String> paramsMap = new HashMap<String, String>();
 						if (mInterstitialAdapter != null 
-								&& mInterstitialAdapter.getAdType() != null
-                                && mInterstitialAdapter.getAdType().unitId != null) {
+								&& mInterstitialAdapter.getAffInfo() != null
+                                && mInterstitialAdapter.getAffInfo().adUnitId != null) {
                             paramsMap.put(AdNetworkConstants.KEY_UNIT_ID, 
-                            		URLEncoder.encode(mInterstitialAdapter.getAdType().unitId, IdentifierCache.charsetName));
+                            		URLEncoder.encode(mInterstitialAdapter.getAffInfo().adUnitId, IdentifierCache.ENCODING));
 						}
-                        paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mTempRequestId);
+                        paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
                         paramsMap.put(AdNetworkConstants.KEY_REQUEST_ID, mInterstitialAdapter.getRequestId());
                         AdReporter.getInstance()
                                 .setEventName(AdNetworkConstants.EVENT_OPEN_FAIL)
