@@ -1,10 +1,21 @@
 package com.up.example;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
+import com.up.ads.adapter.interstitial.inner.UPInnerInterstitialAdActivity;
+import com.up.ads.request2.AdConfigManager;
+import com.up.ads.wrapper.icon.IconAdWrapper;
+import com.up.ads.wrapper.icon.UPIconAdListener;
+import com.up.ads.wrapper.interstitial.InterstitialWrapper;
+import com.up.ads.wrapper.interstitial.UPInterstitialAdListener;
+import com.up.ads.wrapper.interstitial.UPInterstitialLoadCallback;
 import com.up.ads.tool.Helper;
 import com.up.ads.unity.BaseProxy;
 import com.up.ads.wrapper.activity.UPAccessPrivacyInfoNotifyActivity;
@@ -16,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +45,8 @@ public class ExampleRun {
         StandInBackend backend = new StandInBackend();
         ServerConfig.setDomain(backend.baseUrl());
         ServerConfig.setResolver(backend.baseUrl());
+        // Robolectric's clock starts in 1970; the once-a-day rules count real days
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         try {
             ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
 
@@ -42,6 +58,85 @@ public class ExampleRun {
             BaseProxy.initAbtConfigJson("player-7", false, 0, "store", "f", 20, "rpg");
             Waits.until(() -> UPAdsSdk.getAbtConfigString("reward_1") != null);
             ExampleGameActivity.print("UPAdsSdk.getAbtConfigString(reward_1) -> " + UPAdsSdk.getAbtConfigString("reward_1"));
+
+            // an interstitial: load, check, show; the player taps the house ad's button and closes it
+            Waits.until(() -> AdConfigManager.getInstance().configParsed);
+            InterstitialWrapper interstitial = new InterstitialWrapper(game, "boot_1");
+            interstitial.setUpInterstitialAdListener(new UPInterstitialAdListener() {
+                @Override
+                public void onDisplayed() {
+                    ExampleGameActivity.print("interstitial onDisplayed");
+                }
+
+                @Override
+                public void onClicked() {
+                    ExampleGameActivity.print("interstitial onClicked");
+                }
+
+                @Override
+                public void onClosed() {
+                    ExampleGameActivity.print("interstitial onClosed");
+                }
+            });
+            final boolean[] loaded = new boolean[1];
+            interstitial.load(new UPInterstitialLoadCallback() {
+                @Override
+                public void onLoadSuccessed(String placement) {
+                    loaded[0] = true;
+                    ExampleGameActivity.print("interstitial onLoadSuccessed " + placement);
+                }
+
+                @Override
+                public void onLoadFailed(String placement) {
+                    ExampleGameActivity.print("interstitial onLoadFailed " + placement);
+                }
+            });
+            Waits.until(() -> loaded[0]);
+            ExampleGameActivity.print("interstitial isReady -> " + interstitial.isReady());
+            interstitial.show();
+            Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity house = Robolectric.buildActivity(UPInnerInterstitialAdActivity.class, shown).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            house.findViewById(Helper.getResId(house, "id", "ad_inner_play")).performClick();
+            ExampleGameActivity.print("house ad opened " + shadowOf(house).getNextStartedActivity().getData());
+            house.findViewById(Helper.getResId(house, "id", "ad_inner_close")).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ExampleGameActivity.print("after the close -> " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
+
+            // an icon ad: load, show in the game's frame, click, remove
+            IconAdWrapper icon = new IconAdWrapper(game);
+            final boolean[] iconLoaded = new boolean[1];
+            icon.setUpIconAdListener(new UPIconAdListener() {
+                @Override
+                public void onLoadSuccessed() {
+                    iconLoaded[0] = true;
+                    ExampleGameActivity.print("icon onLoadSuccessed");
+                }
+
+                @Override
+                public void onLoadFailed() {
+                    ExampleGameActivity.print("icon onLoadFailed");
+                }
+
+                @Override
+                public void onDisplayed() {
+                    ExampleGameActivity.print("icon onDisplayed");
+                }
+
+                @Override
+                public void onClicked() {
+                    ExampleGameActivity.print("icon onClicked");
+                }
+            });
+            icon.loadIconAd();
+            Waits.until(() -> iconLoaded[0]);
+            FrameLayout frame = new FrameLayout(game);
+            icon.showIconAd(frame, 0f);
+            ExampleGameActivity.print("icon shows " + ((TextView) frame.findViewById(Helper.getResId(game, "id", "iconTitle"))).getText());
+            frame.getChildAt(0).performClick();
+            icon.removeIconAd(frame);
+            ExampleGameActivity.print("icon removed, views left " + frame.getChildCount());
 
             Waits.until(() -> !backend.requests("/analysis/upload").isEmpty());
             for (StandInBackend.Request request : backend.requests()) {

@@ -449,4 +449,27 @@ public class AdNetworkConstants {
     public static final String CLICK_MESSAGE = "interstitial clicked";
     public static final String CLOSE_METHOD = "interstitial_didclose";
     public static final String CLOSE_MESSAGE = "interstitial closed";
+    // icon ads (wrapper/icon): config keys, the layout and its views, store links
+    public static final String KEY_ICON_TYPE = "type";
+    public static final String KEY_WEIGHT = "weight";
+    public static final String KEY_IMPRESSION_URL = "impression_url";
+    public static final String KEY_SHOW_TRACK_URL = "show_track_url";
+    public static final String KEY_CLICK_TRACK_URL = "click_track_url";
+    public static final String LAYOUT_NAME = "ad_view_icon_ads";
+    public static final String ICON_IMAGE_ID = "iconGifImageView";
+    public static final String TITLE_ID = "iconTitle";
+    public static final String DESC_ID = "icon_ad_explain";
+    public static final String HTTP_PREFIX = "http://";
+    public static final String HTTPS_PREFIX = "https://";
+    public static final String GOOGLE_PLAY_URL_PREFIX = "market://details?id=";
+    public static final String WEB_STORE_URL_PREFIX = "https://play.google.com/store/apps/details?id=";
+    // icon ads in the engines (unity/IconAdManager): the events the engine hears
+    public static final String ICON_LOADED_CALL = "icon_didload";
+    public static final String ICON_LOADED_MSG = "icon loaded: ";
+    public static final String ICON_LOAD_FAILED_CALL = "icon_didloadfail";
+    public static final String ICON_LOAD_FAILED_MSG = "icon failed to load: ";
+    public static final String ICON_DISPLAYED_CALL = "icon_didshow";
+    public static final String ICON_DISPLAYED_MSG = "icon shown: ";
+    public static final String ICON_CLICKED_CALL = "icon_didclick";
+    public static final String ICON_CLICKED_MSG = "icon clicked: ";
 }

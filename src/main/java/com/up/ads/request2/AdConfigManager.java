@@ -42,7 +42,7 @@ import com.up.ads.tool.AdLog;
 import com.up.ads.tool.utils.FileReadUtil;
 import com.up.ads.tool.utils.ReflectionUtils;
 import com.up.ads.tool.utils.StringUtils;
-import com.up.ads.wrapper.icon.IconConfig;
+import com.up.ads.wrapper.icon.IconAdInfo;
 import com.up.channel.UpAnalysis;
 import com.up.channel.Util;
 
@@ -854,31 +854,37 @@ public class AdConfigManager {
          if (config.has(AdNetworkConstants.KEY_ICONS)) {
             JSONArray icons = config.optJSONArray(AdNetworkConstants.KEY_ICONS);
             if (icons != null && icons.length() > 0) {
-               ArrayList<IconConfig> iconConfigs = new ArrayList<>(icons.length());
+               ArrayList<IconAdInfo> iconAdInfos = new ArrayList<>(icons.length());
                for (int i = 0; i < icons.length(); i++) {
                   JSONObject icon = (JSONObject) icons.get(i);
-                  IconConfig iconConfig = new IconConfig();
-                  iconConfig.itemId = icon.optString(AdNetworkConstants.KEY_ITEM_ID);
-                  iconConfig.title = icon.optString(AdNetworkConstants.KEY_ICON_TITLE);
-                  iconConfig.size = icon.optLong(AdNetworkConstants.KEY_ICON_SIZE);
-                  iconConfig.description = icon.optString(AdNetworkConstants.KEY_ICON_DESC);
-                  iconConfig.webUrl = icon.optString(AdNetworkConstants.KEY_WEB_URL);
-                  iconConfig.webUrl2 = icon.optString(AdNetworkConstants.KEY_WEB_URL_2);
-                  iconConfig.ecpm = icon.optLong(AdNetworkConstants.KEY_ECPM);
-                  iconConfig.imageUrl = icon.optString(AdNetworkConstants.KEY_IMAGE_URL);
-                  iconConfig.imageUrl2 = icon.optString(AdNetworkConstants.KEY_IMAGE_URL_2);
-                  iconConfig.logoUrl = icon.optString(AdNetworkConstants.KEY_LOGO_URL);
-                  iconConfig.buttonText = icon.optString(AdNetworkConstants.KEY_BUTTON_TEXT);
-                  iconConfig.refreshTimes = icon.optInt(AdNetworkConstants.KEY_REFRESH_TIMES);
-                  iconConfig.scheduleHour = icon.optInt(AdNetworkConstants.KEY_SCHEDULE_HOUR);
-                  iconConfig.uploadMinutes = icon.optInt(AdNetworkConstants.KEY_UPLOAD_MINUTES);
-                  iconConfig.statusIconUrl = icon.optString(AdNetworkConstants.KEY_STATUS_ICON_URL);
-                  iconConfig.blankIconUrl = icon.optString(AdNetworkConstants.KEY_BLANK_ICON_URL);
-                  iconConfig.redIconUrl = icon.optString(AdNetworkConstants.KEY_RED_ICON_URL);
-                  iconConfigs.add(iconConfig);
+                  IconAdInfo iconAdInfo = new IconAdInfo();
+                  iconAdInfo.itemId = icon.optString(AdNetworkConstants.KEY_ITEM_ID);
+                  iconAdInfo.title = icon.optString(AdNetworkConstants.KEY_ICON_TITLE);
+                  iconAdInfo.size = icon.optLong(AdNetworkConstants.KEY_ICON_SIZE);
+                  iconAdInfo.description = icon.optString(AdNetworkConstants.KEY_ICON_DESC);
+                  iconAdInfo.appUrl = icon.optString(AdNetworkConstants.KEY_WEB_URL);
+                  iconAdInfo.type = icon.optInt(AdNetworkConstants.KEY_ICON_TYPE);
+                  iconAdInfo.weight = icon.optInt(AdNetworkConstants.KEY_WEIGHT);
+                  iconAdInfo.packageName = icon.optString(AdNetworkConstants.KEY_PACKAGE_NAME);
+                  iconAdInfo.impressionUrl = icon.optString(AdNetworkConstants.KEY_IMPRESSION_URL);
+                  iconAdInfo.showTrackUrl = icon.optString(AdNetworkConstants.KEY_SHOW_TRACK_URL);
+                  iconAdInfo.clickTrackUrl = icon.optString(AdNetworkConstants.KEY_CLICK_TRACK_URL);
+                  iconAdInfo.webUrl2 = icon.optString(AdNetworkConstants.KEY_WEB_URL_2);
+                  iconAdInfo.ecpm = icon.optLong(AdNetworkConstants.KEY_ECPM);
+                  iconAdInfo.imageUrl = icon.optString(AdNetworkConstants.KEY_IMAGE_URL);
+                  iconAdInfo.imageUrl2 = icon.optString(AdNetworkConstants.KEY_IMAGE_URL_2);
+                  iconAdInfo.logoUrl = icon.optString(AdNetworkConstants.KEY_LOGO_URL);
+                  iconAdInfo.buttonText = icon.optString(AdNetworkConstants.KEY_BUTTON_TEXT);
+                  iconAdInfo.refreshTimes = icon.optInt(AdNetworkConstants.KEY_REFRESH_TIMES);
+                  iconAdInfo.scheduleHour = icon.optInt(AdNetworkConstants.KEY_SCHEDULE_HOUR);
+                  iconAdInfo.uploadMinutes = icon.optInt(AdNetworkConstants.KEY_UPLOAD_MINUTES);
+                  iconAdInfo.statusIconUrl = icon.optString(AdNetworkConstants.KEY_STATUS_ICON_URL);
+                  iconAdInfo.blankIconUrl = icon.optString(AdNetworkConstants.KEY_BLANK_ICON_URL);
+                  iconAdInfo.redIconUrl = icon.optString(AdNetworkConstants.KEY_RED_ICON_URL);
+                  iconAdInfos.add(iconAdInfo);
                }
 
-               store.setIcons(iconConfigs);
+               store.setIcons(iconAdInfos);
             }
          }
 

@@ -121,6 +121,8 @@ public class BaseProxy {
             public void onActivityDestroyed(Activity destroyed) {
             }
         });
+        IconAdManager.getInstance().setActivity(activity);
+        IconAdManager.getInstance().setUnitySender(callback);
         UnityInterstitialManager.getInstance().setActivity(activity);
         UnityInterstitialManager.getInstance().setCallback(callback);
         RewardVideoManager.getInstance().setActivity(activity);
@@ -145,6 +147,17 @@ public class BaseProxy {
         sBannerManager.onApplicationFocus(hasFocus);
         RewardVideoManager.getInstance().setSendEnabled(hasFocus);
         UnityInterstitialManager.getInstance().setDispatchEnabled(hasFocus);
+    }
+
+    /**
+     * Loads an icon ad and shows it in the game's window at x, y (dp), width by height (dp)
+     */
+    public static void loadIcon(int x, int y, int width, int height, int position, String adKey) {
+        IconAdManager.getInstance().loadIcon(x, y, width, height, position, adKey);
+    }
+
+    public static void removeIcon(String adKey) {
+        IconAdManager.getInstance().removeIcon(adKey);
     }
 
     public static void loadInterstitial(String placementId) {

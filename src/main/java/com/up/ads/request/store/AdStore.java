@@ -2,7 +2,7 @@ package com.up.ads.request.store;
 
 import com.up.ads.adapter.model.AdOffer;
 import com.up.ads.adapter.model.AdType;
-import com.up.ads.wrapper.icon.IconConfig;
+import com.up.ads.wrapper.icon.IconAdInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class AdStore {
     private int taskCount;
     private long[] taskDurations = new long[0];
     private final Map<AdType, Long> intervals = new ConcurrentHashMap<>();
-    private ArrayList<IconConfig> icons = new ArrayList<>();
+    private ArrayList<IconAdInfo> icons = new ArrayList<>();
     private String upgradeVersion;
     private String upgradeUrl;
 
@@ -139,7 +139,11 @@ public class AdStore {
         return interval == null ? 0L : interval;
     }
 
-    public void setIcons(ArrayList<IconConfig> icons) {
+    public ArrayList<IconAdInfo> getIconAdInfos() {
+        return icons;
+    }
+
+    public void setIcons(ArrayList<IconAdInfo> icons) {
         this.icons = icons;
     }
 

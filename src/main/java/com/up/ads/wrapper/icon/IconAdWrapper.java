@@ -40,9 +40,9 @@ public class IconAdWrapper {
     }
 
     private void createIconConfigListener() {
-        AdConfigManager.usingLocalConfig().addCallback(new ConfigCallback() {
+        AdConfigManager.usingLocalConfig().addConfigCallback(new ConfigCallback() {
             @Override
-            public void onConfigReady() {
+            public void onConfigParsed() {
                 loadIconAdFromConfig();
             }
         });
@@ -57,7 +57,7 @@ public class IconAdWrapper {
             throw new IllegalArgumentException("listener is null");
         }
 
-        if (AdConfigManager.usingLocalConfig().loaded) {
+        if (AdConfigManager.usingLocalConfig().configParsed) {
             loadIconAdFromConfig();
         } else {
             createIconConfigListener();

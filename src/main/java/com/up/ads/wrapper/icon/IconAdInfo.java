@@ -3,12 +3,13 @@ package com.up.ads.wrapper.icon;
 /**
  * 配置中的一个图标广告
  */
-public class IconConfig {
+public class IconAdInfo {
     public String itemId;
     public String title;
     public long size;
     public String description;
-    public String webUrl;
+    /** the link a click opens */
+    public String appUrl;
     public String webUrl2;
     public long ecpm;
     public String imageUrl;
@@ -21,4 +22,11 @@ public class IconConfig {
     public String statusIconUrl;
     public String blankIconUrl;
     public String redIconUrl;
+    /** 2: the whole view is clickable, else the title only */
+    public int type;
+    public int weight;
+    public String packageName;
+    public String impressionUrl;
+    public String showTrackUrl;
+    public String clickTrackUrl;
 }
