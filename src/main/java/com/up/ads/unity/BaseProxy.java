@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.abtest.AbTestManager;
 import com.up.ads.adapter.model.AdType;
+import com.up.ads.report3.BannerDebugLog;
+import com.up.ads.report3.DebugConfig;
 import com.up.ads.tool.AdLog;
 import com.up.ads.wrapper.activity.UPDebugActivity;
 
@@ -46,6 +48,17 @@ public class BaseProxy {
 
     protected static void setGameEngineType(int engineType) {
         sGameEngineType = engineType;
+    }
+
+    /**
+     * Whether the engine's calls are logged to the debug log (the config's debug switch)
+     */
+    protected static boolean isReportOnlineEnable() {
+        return DebugConfig.isReportEnabled();
+    }
+
+    protected static void reportIvokePluginMethodSend(String message) {
+        BannerDebugLog.log(message);
     }
 
     protected static void unityLogi(String tag, String msg) {
