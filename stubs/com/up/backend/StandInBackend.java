@@ -230,6 +230,12 @@ public class StandInBackend {
             JSONObject bid = new JSONObject(request.body).getJSONArray("d").getJSONObject(0);
             return new JSONObject().put("ret", bid.optDouble("f") > 0 ? "win" : "loss").toString();
         }
+        if (path.equals("/playable/ad")) {
+            return data("playable_ad.json");
+        }
+        if (path.equals("/playable/trace")) {
+            return ok(null, null);
+        }
         if (path.startsWith("/track/")) {
             return "";
         }

@@ -483,7 +483,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
         try {
             if (en) {
                 if (bgmPlayer == null) {
-                    bgmPlayer = createMediaPlayer(adModel.audio.path, adModel.audio.loop == 1);
+                    bgmPlayer = createMediaPlayer(adModel.audio.url, adModel.audio.loopCount == 1);
                 } else {
                     if (!bgmPlayer.isPlaying())
                         bgmPlayer.start();

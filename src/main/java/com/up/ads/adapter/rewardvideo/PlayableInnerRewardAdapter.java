@@ -47,7 +47,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardAdapter {
 					loadAd();
 				} catch (Throwable e) {
 					if (loadCallback != null) {
-						loadCallback.onAdLoadFailed(adStore.getPlacement(), "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
+						loadCallback.onError(adStore.getKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + e.getMessage());
 					}
 				}
 			}
@@ -93,42 +93,42 @@ public class PlayableInnerRewardAdapter extends BaseRewardAdapter {
 		public void onAdLoaded() {
 			PlayableInnerRewardAdapter.super.onAdLoaded();
 			if (loadCallback != null) {
-				loadCallback.onAdLoaded(adStore.getPlacement());
+				loadCallback.onLoaded(adStore.getKey());
 			}
 		}
 
 		@Override
 		public void onAdLoadFailed() {
 			if (loadCallback != null) {
-				loadCallback.onAdLoadFailed(adStore.getPlacement(), "PlayableInnerAdsRewardAdapter failed ");
+				loadCallback.onError(adStore.getKey(), "PlayableInnerAdsRewardAdapter failed ");
 			}
 		}
 
 		@Override
 		public void onAdClicked() {
 			if (adCallback != null) {
-				adCallback.onAdClick();
+				adCallback.onAdClicked();
 			}
 		}
 
 		@Override
 		public void onAdClosed() {
 			if (adCallback != null) {
-				adCallback.onAdClose();
+				adCallback.onAdClosed();
 			}
 		}
 
 		@Override
 		public void onAdDisplayed() {
 			if (adCallback != null) {
-				adCallback.onAdShow();
+				adCallback.onAdOpened();
 			}
 		}
 
 		@Override
 		public void onAdReward() {
 			if (adCallback != null) {
-				adCallback.onAdReward();
+				adCallback.onAdCompleted();
 			}
 		}
 

@@ -43,7 +43,7 @@ public class PlayableRewardAdapter extends BaseRewardAdapter {
 
 		ad = PlayableRewardAd.getInstance(context, adStore.appKey, UPAdsSdk.sIsIpForeign);
 		ad.setAdListener(rewardListener);
-		ad.setDebug(AdStore.getInstance().getDebugValue() > 0L);
+		ad.setDebug(AdStore.getInstance().isLogEnabled());
 
 		super.onLoadStart();
 		ad.load();
@@ -79,42 +79,42 @@ public class PlayableRewardAdapter extends BaseRewardAdapter {
 		public void onAdLoaded() {
 			PlayableRewardAdapter.super.onAdLoaded();
 			if (loadCallback != null) {
-				loadCallback.onAdLoaded(adStore.getPlacement());
+				loadCallback.onLoaded(adStore.getKey());
 			}
 		}
 
 		@Override
 		public void onAdLoadFailed() {
 			if (loadCallback != null) {
-				loadCallback.onAdLoadFailed(adStore.getPlacement(), "PlayableAdsRewardAdapter failed ");
+				loadCallback.onError(adStore.getKey(), "PlayableAdsRewardAdapter failed ");
 			}
 		}
 
 		@Override
 		public void onAdClicked() {
 			if (adCallback != null) {
-				adCallback.onAdClick();
+				adCallback.onAdClicked();
 			}
 		}
 
 		@Override
 		public void onAdClosed() {
 			if (adCallback != null) {
-				adCallback.onAdClose();
+				adCallback.onAdClosed();
 			}
 		}
 
 		@Override
 		public void onAdDisplayed() {
 			if (adCallback != null) {
-				adCallback.onAdShow();
+				adCallback.onAdOpened();
 			}
 		}
 
 		@Override
 		public void onAdReward() {
 			if (adCallback != null) {
-				adCallback.onAdReward();
+				adCallback.onAdCompleted();
 			}
 		}
 

@@ -1,0 +1,96 @@
+package com.up.ads.adapter.rewardvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sw.playablead.scene.models.PlayableAdModel;
+import com.sw.playablead.scene.view.PlayableActivity;
+import com.up.ads.BackendRule;
+import com.up.ads.UPAdsSdk;
+import com.up.ads.Waits;
+import com.up.ads.adapter.AdAdapter;
+import com.up.ads.adapter.ShowEvents;
+import com.up.ads.adapter.model.AdInfo;
+import com.up.ads.adapter.model.AdType;
+import com.up.ads.loader.AdLoadCallback;
+import com.up.ads.loader.LoadManager;
+import com.up.ads.request2.RewardVideoConfig;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayableAdaptersTest {
+    @Rule
+    public final BackendRule backendRule = new BackendRule();
+    private final Map<String, String> loads = new ConcurrentHashMap<>();
+
+    private AdInfo load(Activity game, String network) {
+        AdInfo info = new AdInfo(AdType.REWARDVIDEO);
+        info.networkName = network;
+        info.placementId = "reward_video";
+        info.appKey = network + "-key";
+        info.rawConfig = "{}";
+        RewardVideoConfig placement = new RewardVideoConfig();
+        placement.setPlacementId("reward_video");
+        placement.setAdInfos(new ArrayList<>(Collections.singletonList(info)));
+        LoadManager.getInstance().loadAd(game, placement, info, new AdLoadCallback<AdInfo>() {
+            @Override
+            public void onLoaded(AdInfo key) {
+                loads.put(key.networkName, "loaded");
+            }
+
+            @Override
+            public void onError(AdInfo key, String message) {
+                loads.put(key.networkName, message);
+            }
+
+            @Override
+            public void onProgress(AdInfo key, double price) {
+            }
+        });
+        return info;
+    }
+
+    @Test
+    public void bothPlayableNetworksLoadTheAdAndItsAssetsAndShowItsScreen() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UPAdsSdk.init(game, 2);
+        for (String network : new String[]{"playableads", "playableads_inner"}) {
+            AdInfo info = load(game, network);
+            assertTrue(loads.toString(), Waits.until(() -> loads.containsKey(network)));
+            assertEquals("loaded", loads.get(network));
+            assertTrue(backendRule.backend().requests("/playable/ad").get(0).form().get("affkey").startsWith("playableads"));
+
+            AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
+            ShowEvents shown = new ShowEvents();
+            adapter.setCallback(shown);
+            adapter.show();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            PlayableAdModel model = started.getBundleExtra("playableModelBundle").getParcelable("playableModel");
+            assertTrue(new File(model.localFilePath, "start.mp4").exists());
+            assertEquals(3, model.scenes.size());
+
+            ActivityController<PlayableActivity> screen = Robolectric.buildActivity(PlayableActivity.class, started).setup();
+            assertTrue(shown.events.toString(), Waits.until(() -> shown.events.contains("opened")));
+            screen.pause().stop().destroy();
+            assertTrue(shown.events.toString(), Waits.until(() -> shown.events.contains("closed")));
+        }
+    }
+}
