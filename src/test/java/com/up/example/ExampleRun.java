@@ -3,10 +3,14 @@ package com.up.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sw.playablead.app.PlayableRewardAd;
+import com.sw.playablead.app.PlayableRewardListener;
+import com.sw.playablead.scene.view.PlayableActivity;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.interstitial.inner.UPInnerInterstitialAdActivity;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -137,6 +142,58 @@ public class ExampleRun {
             frame.getChildAt(0).performClick();
             icon.removeIconAd(frame);
             ExampleGameActivity.print("icon removed, views left " + frame.getChildCount());
+
+            // a playable reward ad: load, show, play the trial to its end scene, back for the reward
+            PlayableRewardAd playable = PlayableRewardAd.getInstance(game, "demo-playable", true);
+            final boolean[] playableLoaded = new boolean[1];
+            playable.setAdListener(new PlayableRewardListener() {
+                @Override
+                public void onAdLoaded() {
+                    playableLoaded[0] = true;
+                    ExampleGameActivity.print("playable onAdLoaded");
+                }
+
+                @Override
+                public void onAdLoadFailed() {
+                    ExampleGameActivity.print("playable onAdLoadFailed");
+                }
+
+                @Override
+                public void onAdDisplayed() {
+                    ExampleGameActivity.print("playable onAdDisplayed");
+                }
+
+                @Override
+                public void onAdClicked() {
+                    ExampleGameActivity.print("playable onAdClicked");
+                }
+
+                @Override
+                public void onAdClosed() {
+                    ExampleGameActivity.print("playable onAdClosed");
+                }
+
+                @Override
+                public void onAdReward() {
+                    ExampleGameActivity.print("playable onAdReward");
+                }
+
+                @Override
+                public void onAdNoReward(String reason) {
+                    ExampleGameActivity.print("playable onAdNoReward " + reason);
+                }
+            });
+            playable.load();
+            Waits.until(() -> playableLoaded[0]);
+            ExampleGameActivity.print("playable isReady -> " + playable.isReady());
+            playable.show();
+            ActivityController<PlayableActivity> trial = Robolectric.buildActivity(PlayableActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            trial.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            trial.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            trial.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
             Waits.until(() -> !backend.requests("/analysis/upload").isEmpty());
             for (StandInBackend.Request request : backend.requests()) {

@@ -41,6 +41,17 @@ public class PlayableAdaptersTest {
     public final BackendRule backendRule = new BackendRule();
     private final Map<String, String> loads = new ConcurrentHashMap<>();
 
+    /** Loads the network's playable ad through its adapter, shows it and returns the screen it starts. */
+    public static Intent loadAndShow(Activity game, String network, ShowEvents shown) throws Exception {
+        PlayableAdaptersTest test = new PlayableAdaptersTest();
+        AdInfo info = test.load(game, network);
+        assertTrue(test.loads.toString(), Waits.until(() -> "loaded".equals(test.loads.get(network))));
+        AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
+        adapter.setCallback(shown);
+        adapter.show();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private AdInfo load(Activity game, String network) {
         AdInfo info = new AdInfo(AdType.REWARDVIDEO);
         info.networkName = network;
