@@ -3,7 +3,9 @@ package com.up.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.interstitial.inner.UPInnerInterstitialAdActivity;
 import com.up.ads.request2.AdConfigManager;
+import com.up.ads.wrapper.banner.BannerAd;
+import com.up.ads.wrapper.banner.UPBannerAdListener;
+import com.up.ads.wrapper.banner.UPGameEasyBannerWrapper;
 import com.up.ads.wrapper.icon.IconAdWrapper;
 import com.up.ads.wrapper.icon.UPIconAdListener;
 import com.up.ads.wrapper.interstitial.InterstitialWrapper;
@@ -108,6 +113,48 @@ public class ExampleRun {
             house.findViewById(Helper.getResId(house, "id", "ad_inner_close")).performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ExampleGameActivity.print("after the close -> " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
+
+            // a rotating banner at the top of the game's window through the native banner wrapper
+            UPGameEasyBannerWrapper banners = UPGameEasyBannerWrapper.getInstance();
+            banners.initGameBannerWithActivity(game);
+            final int[] bannerShows = new int[1];
+            banners.addBannerCallbackAtADPlaceId("banner_rotating", new UPBannerAdListener() {
+                @Override
+                public void onDisplayed() {
+                    bannerShows[0]++;
+                    ExampleGameActivity.print("banner onDisplayed");
+                }
+
+                @Override
+                public void onClicked() {
+                    ExampleGameActivity.print("banner onClicked");
+                }
+            });
+            banners.showTopBannerAtADPlaceId("banner_rotating");
+            Waits.until(() -> bannerShows[0] > 0);
+            banners.hideTopBanner();
+            banners.removeGameBannerAtADPlaceId("banner_rotating");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ExampleGameActivity.print("banner hidden and removed");
+
+            // a banner at the bottom of the game's own layout; the player taps it
+            BannerAd bottom = new BannerAd(game, "banner_1");
+            final ViewGroup bottomFrame = (ViewGroup) bottom.getBannerView();
+            bottom.setUpBannerAdListener(new UPBannerAdListener() {
+                @Override
+                public void onDisplayed() {
+                    ExampleGameActivity.print("bottom banner onDisplayed " + bottomFrame.getChildAt(0).getClass().getSimpleName());
+                }
+
+                @Override
+                public void onClicked() {
+                    ExampleGameActivity.print("bottom banner onClicked");
+                }
+            });
+            game.addContentView(bottomFrame, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            Waits.until(() -> bottomFrame.getChildCount() > 0);
+            bottomFrame.getChildAt(0).performClick();
+            bottom.destroy();
 
             // an icon ad: load, show in the game's frame, click, remove
             IconAdWrapper icon = new IconAdWrapper(game);

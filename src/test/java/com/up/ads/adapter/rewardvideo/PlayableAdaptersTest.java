@@ -44,7 +44,7 @@ public class PlayableAdaptersTest {
     /** Loads the network's playable ad through its adapter, shows it and returns the screen it starts. */
     public static Intent loadAndShow(Activity game, String network, ShowEvents shown) throws Exception {
         PlayableAdaptersTest test = new PlayableAdaptersTest();
-        AdInfo info = test.load(game, network);
+        AdInfo info = test.load(game, network, null);
         assertTrue(test.loads.toString(), Waits.until(() -> "loaded".equals(test.loads.get(network))));
         AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
         adapter.setCallback(shown);
@@ -52,9 +52,10 @@ public class PlayableAdaptersTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private AdInfo load(Activity game, String network) {
+    private AdInfo load(Activity game, String network, String unit) {
         AdInfo info = new AdInfo(AdType.REWARDVIDEO);
         info.networkName = network;
+        info.adUnitId = unit;
         info.placementId = "reward_video";
         info.appKey = network + "-key";
         info.rawConfig = "{}";
@@ -80,14 +81,20 @@ public class PlayableAdaptersTest {
     }
 
     @Test
-    public void bothPlayableNetworksLoadTheAdAndItsAssetsAndShowItsScreen() throws Exception {
+    public void aRefusedRequestFailsAndBothPlayableNetworksLoadTheAdAndShowItsScreen() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         UPAdsSdk.init(game, 2);
+        // a refused ad request ends in a load failure
+        backendRule.backend().failNext("/playable/ad", 1);
+        load(game, "playableads", "refused");
+        assertTrue(loads.toString(), Waits.until(() -> loads.containsKey("playableads")));
+        assertEquals("PlayableAdsRewardAdapter failed ", loads.remove("playableads"));
+
         for (String network : new String[]{"playableads", "playableads_inner"}) {
-            AdInfo info = load(game, network);
+            AdInfo info = load(game, network, null);
             assertTrue(loads.toString(), Waits.until(() -> loads.containsKey(network)));
             assertEquals("loaded", loads.get(network));
-            assertTrue(backendRule.backend().requests("/playable/ad").get(0).form().get("affkey").startsWith("playableads"));
+            assertTrue(backendRule.backend().requests("/playable/ad").get(1).form().get("affkey").startsWith("playableads"));
 
             AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
             ShowEvents shown = new ShowEvents();
