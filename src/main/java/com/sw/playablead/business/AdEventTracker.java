@@ -27,14 +27,15 @@ public class AdEventTracker {
 
     private final Map<String, PlayableAdListener> listeners = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Context context;
 
     public static AdEventTracker getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * Events go out on the main looper; the tracker keeps no context of its own
+     */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void setListener(String userId, PlayableAdListener listener) {

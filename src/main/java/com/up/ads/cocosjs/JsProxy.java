@@ -11,10 +11,10 @@ package com.up.ads.cocosjs;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.up.ads.UPAdsSdk;
+import com.up.ads.screenstate.ScreenStateMonitor;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.Helper;
 import com.up.ads.unity.BaseProxy;
@@ -179,15 +179,7 @@ public class JsProxy extends BaseProxy {
         // 设置获取焦点
         if (activity != null && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Application app = activity.getApplication();
-            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                }
-
+            app.registerActivityLifecycleCallbacks(new ScreenStateMonitor.ActivityCallbacks() {
                 @Override
                 public void onActivityPaused(Activity activity) {
                     // Only pause and resume of the stored game Activity are forwarded, as
@@ -206,18 +198,6 @@ public class JsProxy extends BaseProxy {
                     }
 
                     onApplicationFocus(true);
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
                 }
             });
 

@@ -18,6 +18,39 @@ public class ScreenStateMonitor {
     private static final List<Listener> LISTENERS = new CopyOnWriteArrayList<>();
     private static boolean watching;
 
+    /**
+     * Activity lifecycle callbacks that do nothing unless overridden
+     */
+    public abstract static class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
     public interface BackgroundListener {
         void onBackground(long timeMillis);
     }
@@ -35,36 +68,12 @@ public class ScreenStateMonitor {
             return;
         }
         watching = true;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new ActivityCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 for (Listener listener : LISTENERS) {
                     listener.onStateChanged(activity.getClass().getName());
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
             }
         });
     }
@@ -78,7 +87,7 @@ public class ScreenStateMonitor {
      */
     public static synchronized void start(final BackgroundListener listener) {
         stop();
-        watcher = new Application.ActivityLifecycleCallbacks() {
+        watcher = new ActivityCallbacks() {
             private int started;
 
             @Override
@@ -93,26 +102,6 @@ public class ScreenStateMonitor {
                     stop();
                     listener.onBackground(System.currentTimeMillis());
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
             }
         };
         ((Application) UpBaseSdk.getContext()).registerActivityLifecycleCallbacks(watcher);

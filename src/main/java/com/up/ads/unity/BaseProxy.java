@@ -1,10 +1,8 @@
 package com.up.ads.unity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.up.ads.UPAdsSdk;
@@ -12,6 +10,7 @@ import com.up.ads.abtest.AbTestManager;
 import com.up.ads.adapter.model.AdType;
 import com.up.ads.report3.BannerDebugLog;
 import com.up.ads.report3.DebugConfig;
+import com.up.ads.screenstate.ScreenStateMonitor;
 import com.up.ads.tool.AdLog;
 import com.up.ads.wrapper.activity.UPDebugActivity;
 
@@ -104,34 +103,10 @@ public class BaseProxy {
         setActivity(activity);
         sCallback = callback;
         sActivityOrentation = activity.getResources().getConfiguration().orientation;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        activity.getApplication().registerActivityLifecycleCallbacks(new ScreenStateMonitor.ActivityCallbacks() {
             @Override
             public void onActivityResumed(Activity resumed) {
                 sCurrentActivity = new WeakReference<>(resumed);
-            }
-
-            @Override
-            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity started) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity paused) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity stopped) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity destroyed) {
             }
         });
         IconAdManager.getInstance().setActivity(activity);

@@ -28,12 +28,7 @@ public class UnityBannerTest {
     public final BackendRule backendRule = new BackendRule();
 
     private static boolean heard(String event) {
-        for (String message : UnityPlayer.received) {
-            if (message.contains("\"event\":\"" + event + "\"")) {
-                return true;
-            }
-        }
-        return false;
+        return RewardVideoTest.heard().contains(event);
     }
 
     /** The banner frames UnityBannerManager put in the game's window. */

@@ -14,21 +14,21 @@ import com.sw.playablead.request.UrlRequest;
 import com.sw.playablead.scene.launch.PlayableAdLauncher;
 import com.sw.playablead.scene.models.MetaDataModel;
 import com.sw.playablead.scene.models.PlayableAdModel;
+import com.up.ads.analysis.util.FileUtils;
+import com.up.ads.tool.http.HttpRequest;
 import com.up.channel.ServerConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,8 @@ public class DefaultAdEngine implements AdEngine {
             Context context = AppContextProvider.getContext();
             File dir = new File(context.getCacheDir(), "playable" + File.separator + ad.cacheFileName);
             File source = new File(dir.getPath() + ".zip");
-            download(ad.sourcePath, source);
+            source.getParentFile().mkdirs();
+            HttpRequest.create().setUrl(ad.sourcePath).send().saveTo(source);
             unzip(source, dir);
             ad.sourcePath = source.getPath();
             ad.localFilePath = dir.getPath();
@@ -164,19 +165,9 @@ public class DefaultAdEngine implements AdEngine {
         launcher.dismiss();
     }
 
-    private static void download(String url, File file) throws Exception {
-        file.getParentFile().mkdirs();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-            copy(in, out);
-        } finally {
-            connection.disconnect();
-        }
-    }
-
     private static void unzip(File zip, File dir) throws Exception {
         dir.mkdirs();
-        try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File target = new File(dir, entry.getName());
                 if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
@@ -187,18 +178,10 @@ public class DefaultAdEngine implements AdEngine {
                 } else {
                     target.getParentFile().mkdirs();
                     try (OutputStream out = new FileOutputStream(target)) {
-                        copy(in, out);
+                        FileUtils.copy(in, out);
                     }
                 }
             }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
         }
     }
 

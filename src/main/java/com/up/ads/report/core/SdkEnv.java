@@ -1,5 +1,7 @@
 package com.up.ads.report.core;
 
+import com.up.ads.analysis.util.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
@@ -15,11 +17,7 @@ public class SdkEnv {
     public static String getDefaultConfig() {
         try (InputStream in = SdkEnv.class.getResourceAsStream(DEFAULT_CONFIG)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
             return out.toString("UTF-8");
         } catch (Exception e) {
             return null;

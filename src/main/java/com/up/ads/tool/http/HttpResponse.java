@@ -1,10 +1,14 @@
 package com.up.ads.tool.http;
 
+import com.up.ads.analysis.util.FileUtils;
 import com.up.ads.ids.IdentifierCache;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 public class HttpResponse {
@@ -36,6 +40,17 @@ public class HttpResponse {
 			disconnect();
 		}
 		return body;
+	}
+
+	/**
+	 * 把应答内容存到文件
+	 */
+	public void saveTo(File file) throws IOException {
+		try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+			FileUtils.copy(in, out);
+		} finally {
+			disconnect();
+		}
 	}
 
 	public void disconnect() {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 
 import com.sw.playablead.scene.models.SceneModel;
 import com.up.ads.BackendRule;
+import com.up.ads.Browser;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.ShowEvents;
@@ -99,11 +97,7 @@ public class PlayableScreenTest {
 
         // the end card's tap opens the ad's link in the device's browser, pings its click tracker and counts a click
         String url = backendRule.backend().baseUrl() + "/track/playable-1/open";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(screen.get().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        Browser.installFor(screen.get(), url);
         touch(layer, 0, 0);
         assertEquals(url, shadowOf(screen.get()).getNextStartedActivity().getDataString());
         assertTrue(Waits.until(() -> !backendRule.backend().requests("/track/playable-1/click").isEmpty()));

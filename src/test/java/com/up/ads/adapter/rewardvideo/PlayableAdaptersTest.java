@@ -13,10 +13,10 @@ import com.up.ads.BackendRule;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.AdAdapter;
+import com.up.ads.adapter.Loads;
 import com.up.ads.adapter.ShowEvents;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
-import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.loader.LoadManager;
 import com.up.ads.request2.RewardVideoConfig;
 
@@ -31,15 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayableAdaptersTest {
     @Rule
     public final BackendRule backendRule = new BackendRule();
-    private final Map<String, String> loads = new ConcurrentHashMap<>();
+    private final Loads loads = new Loads();
 
     /** Loads the network's playable ad through its adapter, shows it and returns the screen it starts. */
     public static Intent loadAndShow(Activity game, String network, ShowEvents shown) throws Exception {
@@ -62,21 +59,7 @@ public class PlayableAdaptersTest {
         RewardVideoConfig placement = new RewardVideoConfig();
         placement.setPlacementId("reward_video");
         placement.setAdInfos(new ArrayList<>(Collections.singletonList(info)));
-        LoadManager.getInstance().loadAd(game, placement, info, new AdLoadCallback<AdInfo>() {
-            @Override
-            public void onLoaded(AdInfo key) {
-                loads.put(key.networkName, "loaded");
-            }
-
-            @Override
-            public void onError(AdInfo key, String message) {
-                loads.put(key.networkName, message);
-            }
-
-            @Override
-            public void onProgress(AdInfo key, double price) {
-            }
-        });
+        LoadManager.getInstance().loadAd(game, placement, info, loads);
         return info;
     }
 

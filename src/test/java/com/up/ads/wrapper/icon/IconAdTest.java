@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.up.ads.BackendRule;
+import com.up.ads.Browser;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.request2.AdConfigManager;
@@ -94,11 +92,7 @@ public class IconAdTest {
 
         // the device has a browser for the icon's link
         String url = backendRule.backend().baseUrl() + "/track/icon-1/open";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        Browser.installFor(game, url);
         parent.getChildAt(0).performClick();
         assertTrue(Waits.until(() -> pinged("/track/icon-1/click")));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

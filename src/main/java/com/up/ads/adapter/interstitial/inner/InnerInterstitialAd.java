@@ -7,14 +7,10 @@ import android.text.TextUtils;
 
 import com.up.ads.adapter.model.AdOffer;
 import com.up.ads.report.ThreadUtil;
+import com.up.ads.tool.http.HttpRequest;
 import com.up.ads.request.store.AdStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.UUID;
@@ -137,16 +133,7 @@ public class InnerInterstitialAd {
             return file;
         }
         dir.mkdirs();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        } finally {
-            connection.disconnect();
-        }
+        HttpRequest.create().setUrl(url).send().saveTo(file);
         return file;
     }
 

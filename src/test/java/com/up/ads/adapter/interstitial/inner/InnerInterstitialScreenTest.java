@@ -16,10 +16,10 @@ import com.up.ads.BackendRule;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.AdAdapter;
+import com.up.ads.adapter.Loads;
 import com.up.ads.adapter.ShowEvents;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
-import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.loader.LoadManager;
 import com.up.ads.request.store.AdStore;
 import com.up.ads.request2.BootPlacement;
@@ -42,7 +42,7 @@ import java.util.List;
 public class InnerInterstitialScreenTest {
     @Rule
     public final BackendRule backendRule = new BackendRule();
-    private final List<String> loads = Collections.synchronizedList(new ArrayList<>());
+    private final Loads loads = new Loads();
 
     /** Loads the house offer through the inner adapter, shows it and opens the screen it starts. */
     private ActivityController<UPInnerInterstitialAdActivity> open(ShowEvents shown) throws Exception {
@@ -56,23 +56,9 @@ public class InnerInterstitialScreenTest {
         BootPlacement placement = new BootPlacement();
         placement.setPlacementId("boot_1");
         placement.setAdInfos(new ArrayList<>(Collections.singletonList(info)));
-        LoadManager.getInstance().loadAd(game, placement, info, new AdLoadCallback<AdInfo>() {
-            @Override
-            public void onLoaded(AdInfo key) {
-                loads.add("loaded");
-            }
-
-            @Override
-            public void onError(AdInfo key, String message) {
-                loads.add(message);
-            }
-
-            @Override
-            public void onProgress(AdInfo key, double price) {
-            }
-        });
+        LoadManager.getInstance().loadAd(game, placement, info, loads);
         assertTrue(loads.toString(), Waits.until(() -> !loads.isEmpty()));
-        assertEquals("loaded", loads.get(0));
+        assertEquals("loaded", loads.get("inner"));
         AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
         adapter.setCallback(shown);
         adapter.show();

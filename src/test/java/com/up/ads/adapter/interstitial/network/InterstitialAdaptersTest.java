@@ -9,10 +9,10 @@ import com.up.ads.BackendRule;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.Waits;
 import com.up.ads.adapter.AdAdapter;
+import com.up.ads.adapter.Loads;
 import com.up.ads.adapter.ShowEvents;
 import com.up.ads.adapter.model.AdInfo;
 import com.up.ads.adapter.model.AdType;
-import com.up.ads.loader.AdLoadCallback;
 import com.up.ads.loader.LoadManager;
 import com.up.ads.request2.BootPlacement;
 
@@ -25,14 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdaptersTest {
     @Rule
     public final BackendRule backendRule = new BackendRule();
-    private final Map<String, String> loads = new ConcurrentHashMap<>();
+    private final Loads loads = new Loads();
 
     @Test
     public void amazonAndIronSourceLoadAndShowThroughTheirAdapters() throws Exception {
@@ -51,21 +49,7 @@ public class InterstitialAdaptersTest {
         }
         placement.setAdInfos(new ArrayList<>(sources));
         for (AdInfo info : sources) {
-            LoadManager.getInstance().loadAd(game, placement, info, new AdLoadCallback<AdInfo>() {
-                @Override
-                public void onLoaded(AdInfo key) {
-                    loads.put(key.networkName, "loaded");
-                }
-
-                @Override
-                public void onError(AdInfo key, String message) {
-                    loads.put(key.networkName, message);
-                }
-
-                @Override
-                public void onProgress(AdInfo key, double price) {
-                }
-            });
+            LoadManager.getInstance().loadAd(game, placement, info, loads);
         }
         assertTrue(loads.toString(), Waits.until(() -> loads.size() == 2 && !loads.containsValue("failed")));
         assertEquals("loaded", loads.get("amazon"));
