@@ -115,8 +115,8 @@ public class JsProxy extends BaseProxy {
                     // "x" give "callname:f,cpadsid:,message:x".
                     String cpadsid = (cpAdsId == null ? "" : cpAdsId);
                     // The payload is later wrapped in single quotes, so JS receives it as one
-                    // string argument.
-                    final String jsontext = "callname:" + functionName + ",cpadsid:" + cpadsid + ",message:" + json;
+                    // string argument; jsString escapes it for that literal.
+                    final String jsontext = jsString("callname:" + functionName + ",cpadsid:" + cpadsid + ",message:" + json);
 
                     Activity activity = getActivity();
                     if (activity != null && activity instanceof Cocos2dxActivity) {
@@ -312,7 +312,7 @@ public class JsProxy extends BaseProxy {
                                 // This parameter shadows the static jsCallback field; when it is
                                 // null, the result is computed but never delivered.
                                 if(jsCallback != null){
-                                    Cocos2dxJavascriptJavaBridge.evalString(jsCallback + "('" + cpPlaceId + "', '" + result + "');");//涉及js调用与主线程同步
+                                    Cocos2dxJavascriptJavaBridge.evalString(jsCallback + "('" + jsString(cpPlaceId) + "', '" + result + "');");//涉及js调用与主线程同步
                                 }
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
@@ -322,7 +322,7 @@ public class JsProxy extends BaseProxy {
                 } else {
                     try {
                         if(jsCallback != null){
-                            Cocos2dxJavascriptJavaBridge.evalString(jsCallback + "('" + cpPlaceId + "', '" + result + "');");//涉及js调用与主线程同步
+                            Cocos2dxJavascriptJavaBridge.evalString(jsCallback + "('" + jsString(cpPlaceId) + "', '" + result + "');");//涉及js调用与主线程同步
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
@@ -394,6 +394,11 @@ public class JsProxy extends BaseProxy {
         }else{
             return 0;
         }
+    }
+
+    /** Escapes text for a single-quoted JS string literal. */
+    private static String jsString(String text) {
+        return text == null ? null : text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     /**

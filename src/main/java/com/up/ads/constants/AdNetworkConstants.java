@@ -442,7 +442,7 @@ public class AdNetworkConstants {
     public static final String LOAD_SUCCESS_MESSAGE = "interstitial loaded";
     public static final String ERROR_METHOD = "interstitial_didloadfail";
     public static final String LOAD_FAILED_MESSAGE = "interstitial failed to load";
-    public static final String NOT_LOADED_METHOD = "interstitial_willshow";
+    public static final String WILL_SHOW_METHOD = "interstitial_willshow";
     public static final String SHOW_METHOD = "interstitial_didshow";
     public static final String SHOW_MESSAGE = "interstitial shown";
     public static final String CLICK_METHOD = "interstitial_didclick";

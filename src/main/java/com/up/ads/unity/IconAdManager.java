@@ -174,7 +174,9 @@ public class IconAdManager {
                     try {
                         ad.layout.removeAllViews();
                         ad.showIconAd(ad.layout, 0.0F);
-                        IconAdManager.this.addIconView(ad);
+                        if (ad.layout.getParent() == null) {
+                            IconAdManager.this.addIconView(ad);
+                        }
                     } catch (Throwable e) {
                         ad.onLoadFailed();
                         e.printStackTrace();
@@ -214,7 +216,9 @@ public class IconAdManager {
                     @Override
                     public void run() {
                         ad.removeIconAd(ad.layout);
-                        ((WindowManager) ((Activity) IconAdManager.this.activityRef.get()).getSystemService("window")).removeView(ad.layout);
+                        if (ad.layout.getParent() != null) {
+                            ((WindowManager) ((Activity) IconAdManager.this.activityRef.get()).getSystemService("window")).removeView(ad.layout);
+                        }
                     }
                 });
             }

@@ -102,9 +102,14 @@ public class PolyProxy extends BaseProxy {
             Class<?> class1 = Class.forName(UNITY_PLAYER_CLASS);
             
             if (null != class1) {
-                Field activityField = class1.getDeclaredField(UNITY_ACTIVITY_FIELD); //获取 Activity Field
-                activityField.setAccessible(true);
-                Object activityObj = activityField.get(null);
+                Object activityObj = null;
+                try {
+                    Field activityField = class1.getDeclaredField(UNITY_ACTIVITY_FIELD); //获取 Activity Field
+                    activityField.setAccessible(true);
+                    activityObj = activityField.get(null);
+                } catch (NoSuchFieldException e) {
+                    // searched by type below
+                }
                 
                 if (null != activityObj && activityObj instanceof Activity) {
                     setActivity((Activity) activityObj);

@@ -670,7 +670,7 @@ public class UnityBannerManager {
         }
         mDelayRunnerCount++;
         if (mDelayRunner != null) {
-            ThreadUtil.removeFromWorker(mDelayRunner);
+            ThreadUtil.removeFromMain(mDelayRunner);
             mDelayRunner = null;
         }
         mDelayRunner = new Runnable() {
@@ -709,6 +709,7 @@ public class UnityBannerManager {
             }
 
         }
+        mDelayRunnerCount = 0;
 
         int navBarHeight = getNavBarHeight(activity);
         if (navBarHeight >= 0) {

@@ -115,7 +115,7 @@ public class UnityInterstitialManager {
         InterstitialAdWrapper ads = getInterstitial(placeId);
         if (!ads.displayed) {
             if (callback != null) {
-                callback.invokeUnitySendMessage(AdNetworkConstants.NOT_LOADED_METHOD, "", placeId);
+                callback.invokeUnitySendMessage(AdNetworkConstants.WILL_SHOW_METHOD, "", placeId);
             }
             
             final InterstitialAdWrapper wrapper = ads;

@@ -48,6 +48,12 @@ public class JsProxyTest {
         assertTrue(Waits.until(() -> AdConfigManager.getInstance().configParsed));
         JsProxy.isInterstitialReadyForJs("boot_1", "onReady");
         assertTrue(evaluated.toString(), Waits.until(() -> evaluated.contains("onReady('boot_1', 'true');")));
+        // a placement name with a quote stays inside the JS string
+        JsProxy.isInterstitialReadyForJs("boss's room", "onReady");
+        assertTrue(evaluated.toString(), Waits.until(() -> evaluated.contains("onReady('boss\\'s room', 'false');")));
+        JsProxy.showInterstitialForJs("boss's room");
+        assertTrue(evaluated.toString(), Waits.until(() -> evaluated.contains(
+                "onAdEvent('callname:interstitial_willshow,cpadsid:boss\\'s room,message:');")));
 
         game.pause();
         assertTrue(!gameHasFocus());
