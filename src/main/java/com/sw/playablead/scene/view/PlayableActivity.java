@@ -210,7 +210,9 @@ public final class PlayableActivity extends Activity {
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
         if (playableView.isOnEndScene()) {
-            handleBackPress(true);
+            if (keyCode == KeyEvent.KEYCODE_BACK && !isFinishing()) {
+                handleBackPress(true);
+            }
             return super.onKeyUp(keyCode, event);
         }
         return true;
@@ -238,7 +240,9 @@ public final class PlayableActivity extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
-            systemUiVisibility = decorView.getSystemUiVisibility();
+            if ((decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == 0) {
+                systemUiVisibility = decorView.getSystemUiVisibility();
+            }
             int flags = View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(flags);

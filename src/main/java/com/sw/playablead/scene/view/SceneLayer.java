@@ -71,6 +71,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
 
     private int currentVolume;
     private int savedVolume;
+    private boolean mutedHere;
     private int viewHeight;
     private int viewWidth;
 
@@ -142,6 +143,9 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
         clearSceneViews();
         recycleBitmaps();
         releaseMediaPlayers();
+        if (mutedHere) {
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+        }
         if (scenePlayer != null) {
             scenePlayer.stop();
             scenePlayer = null;
@@ -263,8 +267,10 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
         if (currentVolume == 0) {
             currentVolume = savedVolume;
         } else {
+            savedVolume = currentVolume;
             currentVolume = 0;
         }
+        mutedHere = currentVolume == 0;
         manager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
         updateMuteIcon(context);
     }
@@ -544,7 +550,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
 
     private void clearSceneViews() {
         if (sceneContainer != null) {
-            for (int i = 0; i < sceneContainer.getChildCount(); i++) {
+            for (int i = sceneContainer.getChildCount() - 1; i >= 0; i--) {
                 View child = sceneContainer.getChildAt(i);
                 if (child instanceof ImageView) {
                     ((ImageView) child).setImageBitmap(null);
@@ -597,7 +603,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
         x = (int) (viewWidth * rfx);
         y = (int) (viewHeight * rfy);
         View drawnView;
-        if (TextUtils.equals(dm.type, "html")) {
+        if (TextUtils.equals(dm.type, "html") && webView != null && webView.getParent() != null) {
             scenePlayer.getView().setVisibility(GONE);
             drawnView = webView;
         } else {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,14 +77,29 @@ public class PlayableScreenTest {
         throw new AssertionError("no touch area on scene " + scene(layer).zIndex);
     }
 
+    static void key(Activity screen, int code) {
+        screen.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, 0));
+        screen.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
     @Test
     public void theTrialCountsDownToTheEndSceneWhereBackRewards() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         ShowEvents shown = new ShowEvents();
         ActivityController<PlayableActivity> screen = open(shown);
         SceneLayer layer = field(screen.get(), "playableView");
         play(100);
         assertEquals(1, scene(layer).zIndex);
         assertTrue(shown.events.contains("opened"));
+
+        // mute keeps the player's music volume and gives it back on unmute, and again when the ad closes muted
+        View mute = field(layer, "muteButton");
+        mute.performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        mute.performClick();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        mute.performClick();
 
         // the countdown shows the trial's seconds left, then the close button, then the end scene
         TextView countdown = field(layer, "countdownText");
@@ -103,13 +121,15 @@ public class PlayableScreenTest {
         assertTrue(Waits.until(() -> !backendRule.backend().requests("/track/playable-1/click").isEmpty()));
         play(100);
 
-        // back on the end scene rewards the player and leaves
-        screen.get().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-        screen.get().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        // a volume key does not reward; back on the end scene rewards the player once and leaves
+        key(screen.get(), KeyEvent.KEYCODE_VOLUME_UP);
+        key(screen.get(), KeyEvent.KEYCODE_BACK);
+        key(screen.get(), KeyEvent.KEYCODE_BACK);
         play(100);
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         play(100);
         assertEquals(List.of("opened", "clicked", "completed", "closed"), shown.events);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
