@@ -52,4 +52,9 @@ public class AdView extends View {
             }
         });
     }
+
+    /** Releases the banner: it reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -57,4 +57,9 @@ public class BannerView extends View {
             }
         });
     }
+
+    /** Releases the banner: it reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

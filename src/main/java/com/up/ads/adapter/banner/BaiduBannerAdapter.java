@@ -21,6 +21,7 @@ public class BaiduBannerAdapter extends BaseBannerAdapter {
 
     private Activity activity;
     private RelativeLayout container;
+    private AdView adView;
 
     public BaiduBannerAdapter(Context context) {
         this.activity = (Activity) context;
@@ -49,7 +50,11 @@ public class BaiduBannerAdapter extends BaseBannerAdapter {
         AdSettings.setSupportHttps(true);
         AdView.setAppSid(activity, adParams.appId);
         XAdManager.getInstance(activity).setAppSid(adParams.appId);
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         AdView adView = new AdView(activity, adParams.adUnitId);
+        this.adView = adView;
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdSwitch() {
@@ -109,5 +114,9 @@ public class BaiduBannerAdapter extends BaseBannerAdapter {
     @Override
     public void destroy() {
         loading = false;
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 }

@@ -88,5 +88,9 @@ public class GdtBannerAdapter extends BaseBannerAdapter {
     @Override
     public void destroy() {
         loading = false;
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
+        }
     }
 }

@@ -101,6 +101,7 @@ public class AdmobNewRewardAdapter extends BaseRewardAdapter {
                     rewardedAd.loadAd(request, loadListener);
 
                 } catch (Throwable e) {
+                    loading = false;
                     if (loadCallback != null) {
                         loadCallback.onError(adStore.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }

@@ -100,6 +100,9 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
             public void run() {
                 try {
                     FacebookRewardAdapter.super.onLoadStart();
+                    if (rewardedVideoAd != null) {
+                        rewardedVideoAd.destroy();
+                    }
                     rewardedVideoAd = new RewardedVideoAd(context, adStore.key);
                     rewardedVideoAd.setAdListener(videoListener);
                     rewardedVideoAd.loadAd();
@@ -207,6 +210,9 @@ public class FacebookRewardAdapter extends BaseRewardAdapter {
             public void run() {
                 try {
                     FacebookRewardAdapter.super.onLoadStart();
+                    if (rewardedVideoAd != null) {
+                        rewardedVideoAd.destroy();
+                    }
                     rewardedVideoAd = new RewardedVideoAd(UPAdsSdk.getContext(), bidResponse.getPlacementId());
                     rewardedVideoAd.setAdListener(videoListener);
                     rewardedVideoAd.loadAdFromBid(bidResponse.getPayload());

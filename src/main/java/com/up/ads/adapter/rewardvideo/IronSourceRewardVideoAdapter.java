@@ -36,7 +36,7 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
     private AdLoadCallback loadCallback;
     private Activity activity;
 
-    // true while the first init waits for an availability callback
+    // true while a load waits for an availability callback
     private boolean loadPending = false;
 
     public IronSourceRewardVideoAdapter(Context context) {
@@ -101,19 +101,18 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
             return;
         }
 
-        // When already initialized but nothing is available, the method returns without a
-        // callback; any outcome then comes only through onRewardedVideoAvailabilityChanged.
+        // Otherwise the outcome comes through onRewardedVideoAvailabilityChanged, routed to this
+        // adapter's rewardVideoListener.
+        loadPending = true;
+        onLoadStart();
+        IronSource.setISDemandOnlyRewardedVideoListener(rewardVideoListener);
         if (!initialized) {
-            loadPending = true;
-            onLoadStart();
-            // Consent and the listener are set before initISDemandOnly, so the availability events
-            // that follow init are routed to rewardVideoListener.
+            // Consent is set before initISDemandOnly.
             IronSource.setConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
-            IronSource.setISDemandOnlyRewardedVideoListener(rewardVideoListener);
             IronSource.initISDemandOnly(activity, adStore.appKey,
                     new IronSource.AD_UNIT[]{IronSource.AD_UNIT.REWARDED_VIDEO});
             // Set right after starting init rather than on its completion, so a second load before
-            // the SDK answers does nothing.
+            // the SDK answers waits for the same availability callback.
             initialized = true;
         }
     }
@@ -149,7 +148,7 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
     }
 
     /**
-     * Registered with the SDK only by the adapter instance that performs the one-time init.
+     * Registered with the SDK by the adapter instance whose load came last.
      */
     ISDemandOnlyRewardedVideoListener rewardVideoListener = new ISDemandOnlyRewardedVideoListener() {
         /**
@@ -177,9 +176,11 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
          */
         @Override
         public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
-            // available=true always clears loadPending and reports success, including availability
-            // changes long after the first load.
-            if (available) {
+            // Only this placement's changes while a load waits are its outcome.
+            if (!TextUtils.equals(instanceId, placementId)) {
+                return;
+            }
+            if (available && loadPending) {
                 loadPending = false;
                 onAdLoaded();
                 if (loadCallback != null) {
@@ -187,8 +188,8 @@ public class IronSourceRewardVideoAdapter extends BaseRewardAdapter {
                 }
             }
 
-            // Failure is reported only while the first init is still waiting; once loadPending is
-            // cleared, later changes to unavailable produce no callback.
+            // Failure is reported only while a load is waiting; once loadPending is cleared, later
+            // changes to unavailable produce no callback.
             if (loadPending && !available) {
                 loadPending = false;
                 if (loadCallback != null) {

@@ -33,6 +33,7 @@ public class OnewayRewardAdapter extends BaseRewardAdapter {
 				}
 			}
 		}
+		instance.activity = (Activity) context;
 
 		return instance;
 	}

@@ -100,12 +100,14 @@ public class RewardAdaptersTest {
         }
         assertTrue(loads.toString(), Waits.until(() -> loads.size() == 8 && !loads.containsValue("failed")));
 
+        AdAdapter ironSource = null;
         for (AdInfo info : sources("reward_ok", false)) {
             final ShowEvents shown = new ShowEvents();
             final List<String> events = shown.events;
             AdAdapter adapter = LoadManager.getInstance().getLoadedAdapter(info.getKey());
             adapter.setCallback(shown);
             adapter.show();
+            ironSource = info.networkName.equals("ironsource") ? adapter : ironSource;
             assertTrue(info.networkName + " " + events, Waits.until(() -> events.contains("opened") && events.contains("closed")));
             assertTrue(!info.networkName.equals("admob_new") || events.contains("completed"));
         }
@@ -114,6 +116,12 @@ public class RewardAdaptersTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         Thread.sleep(300);
         assertTrue(loads.toString(), !loads.containsValue("failed"));
+
+        // another placement's IronSource load, made while the shown video is not yet replaced, hears the next one
+        ironSource.show();
+        AdInfo next = source("ironsource", "reward_next", "", "key-1", "0", "{}");
+        load(next);
+        assertTrue(Waits.until(() -> LoadManager.getInstance().getLoadedAdapter(next.getKey()) != null));
 
         loads.clear();
         for (AdInfo info : sources("reward_blank", true)) {
