@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class AnalysisController implements RequestListener, DbSession {
     private static AnalysisController instance;
-    private boolean initialized;
+    private volatile boolean initialized;
     private Context context;
     private Handler handler;
     private AnalysisState state = new AnalysisState();
@@ -298,6 +298,7 @@ public class AnalysisController implements RequestListener, DbSession {
             String dbFileName = KeyConstants.DB_FILE_PREFIX + processName + ".db";
             database.open(this.context, dbFileName, 4);
             database.register(KeyConstants.TABLE_NAME, this);
+            initialized = true;
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -309,7 +310,6 @@ public class AnalysisController implements RequestListener, DbSession {
                     }
                 }
             }, 0);
-            initialized = true;
         } catch (Throwable e) {
             // ignored
         }

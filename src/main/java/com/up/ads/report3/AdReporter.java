@@ -101,15 +101,19 @@ class AdReporter {
     private void send() {
         
         if (this.payload == null) {
+            sending = false;
             this.callback.onReportFinished(false);
+            return;
         }
         
         ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 boolean retry = false;
+                boolean sent = false;
                 try {
                     HttpFallback.postWithExtra(ServerConfig.getDomain() + "/adinforeport", payload, null, null);
+                    sent = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (!Util.isNetworkAvailable(UPAdsSdk.getContext())) {
@@ -125,7 +129,7 @@ class AdReporter {
                 }
                 if (!retry) {
                     sending = false;
-                    callback.onReportFinished(true);
+                    callback.onReportFinished(sent);
                 }
             }
         });
@@ -140,6 +144,8 @@ class AdReporter {
                         if (Util.isNetworkAvailable(UPAdsSdk.getContext())) {
                             if (retryPending) {
                                 retryPending = false;
+                                context.getApplicationContext().unregisterReceiver(this);
+                                networkReceiver = null;
                                 send();
                             }
                         }

@@ -33,8 +33,8 @@ public class MemoryInfo {
 		}
 
 		if (externalTotal <= dataTotal 
-				&& (externalTotal / 100000 == externalTotal / 100000 
-				|| externalTotal / 10000 == externalTotal / 10000)) {
+				&& (externalTotal / 100000 == dataTotal / 100000 
+				|| externalTotal / 10000 == dataTotal / 10000)) {
 			resetCounters();
 			return;
 		}

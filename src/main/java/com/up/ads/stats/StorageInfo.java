@@ -99,7 +99,6 @@ public class StorageInfo {
 		try {
 			ProcessBuilder pb = new ProcessBuilder().command("mount").redirectErrorStream(true);
 			Process process = pb.start();
-			process.waitFor();
 			InputStream is = process.getInputStream();
 			byte[] buf = new byte[1024];
 			int len;
@@ -107,6 +106,7 @@ public class StorageInfo {
 				mountOutput = mountOutput + new String(buf, 0, len);
 			}
 			is.close();
+			process.waitFor();
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

@@ -135,9 +135,11 @@ public class EventDbUploader extends BaseUploader<QueryRequest> implements Batch
         lockQueue();
         queue.add(item);
         boolean canScheduleLocally = !running && !scheduled;
-        unlockQueue();
         if (canScheduleLocally) {
             scheduled = true;
+        }
+        unlockQueue();
+        if (canScheduleLocally) {
             handler.postDelayed(sendTask, 10);
         }
     }

@@ -170,7 +170,7 @@ public class EventBatch {
 
     public String getRemainingIds() {
         StringBuilder builder = new StringBuilder();
-        if (items != null) {
+        if (idsPart != null) {
             builder.append(idsPart);
             if (!idsPart.endsWith(",")) {
                 builder.append(",");
