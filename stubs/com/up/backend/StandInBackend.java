@@ -44,13 +44,15 @@ public class StandInBackend {
         public final String query;
         public final String body;
         public final String host;
+        public final String contentType;
 
-        Request(String method, String path, String query, String body, String host) {
+        Request(String method, String path, String query, String body, String host, String contentType) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
             this.host = host;
+            this.contentType = contentType;
         }
 
         /** The body's form fields. */
@@ -145,7 +147,7 @@ public class StandInBackend {
         String query = exchange.getRequestURI().getRawQuery();
         String body = read(exchange.getRequestBody());
         Request request = new Request(exchange.getRequestMethod(), path, query, body,
-                exchange.getRequestHeaders().getFirst("Host"));
+                exchange.getRequestHeaders().getFirst("Host"), exchange.getRequestHeaders().getFirst("Content-Type"));
         requests.add(request);
         int status = 200;
         String answer;

@@ -77,12 +77,12 @@ public class AbTestManager {
                     }
 
                     if (Util.isNetworkAvailable(context)) {
-                        retryCount++;
-                        if (retryCount > maxRetries) {
+                        if (requesting) {
                             return;
                         }
 
-                        if (requesting) {
+                        retryCount++;
+                        if (retryCount > maxRetries) {
                             return;
                         }
 

@@ -214,6 +214,7 @@ public class RemoteApi {
                         openId = UpAnalysis.getUserId(context);
                     }
                     if (TextUtils.isEmpty(openId)) {
+                        callback.onFailed(null);
                         return;
                     }
                     String urlStr = ServerConfig.getDomain() + "/auc" + PATH_AUC_USER + openId + PARAM_SEP + "3007" + PRODUCT_KEY + productId;
@@ -252,6 +253,7 @@ public class RemoteApi {
                         openId = UpAnalysis.getUserId(context);
                     }
                     if (TextUtils.isEmpty(openId)) {
+                        callback.onFailed(null);
                         return;
                     }
                     String urlStr = ServerConfig.getDomain() + "/cb" + PATH_CB_USER + openId + PARAM_SEP + "3007" + PRODUCT_KEY
@@ -334,6 +336,7 @@ public class RemoteApi {
                         workerThread = null;
                     }
                     callback.onFailed(null);
+                    return;
                 }
                 try {
                     JSONObject json = new JSONObject();
@@ -417,7 +420,7 @@ public class RemoteApi {
                         callback.onSuccess(info);
                     }
                 } catch (Throwable e) {
-                    // nothing
+                    callback.onFailed(null);
                 }
             }
         });
@@ -431,11 +434,11 @@ public class RemoteApi {
             boolean finished = false;
 
             @Override
-            public void onSuccess(Object o) {
+            public synchronized void onSuccess(Object o) {
                 finish((Boolean) o);
             }
 
-            void finish(Boolean enabled) {
+            synchronized void finish(Boolean enabled) {
                 if (!finished) {
                     finished = true;
                     callback.onSuccess(enabled);
@@ -443,7 +446,7 @@ public class RemoteApi {
             }
 
             @Override
-            public void onFailed(Exception e) {
+            public synchronized void onFailed(Exception e) {
                 failCount++;
 
                 if (failCount >= 6) {

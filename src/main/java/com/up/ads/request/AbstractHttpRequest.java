@@ -156,6 +156,9 @@ public abstract class AbstractHttpRequest {
                     if (LogConfig.verbose) {
                         Logger.log("GetterTask fail: url is null");
                     }
+                    if (AbstractHttpRequest.this.callback != null) {
+                        AbstractHttpRequest.this.callback.onFailure("url is null", -400);
+                    }
                     return;
                 }
                 HttpURLConnection httpURLConnection = null;

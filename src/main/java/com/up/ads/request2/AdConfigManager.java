@@ -243,8 +243,8 @@ public class AdConfigManager {
                      List<String> affNames = AdConfigManager.this.parseConfig(configBody);
                      if (canLoad) {
                         AdConfigManager.this.notifyAffNameReady(affNames);
-                        AdConfigManager.this.retryPendingLoad();
                      }
+                     AdConfigManager.this.retryPendingLoad();
 
                      if (AdConfigManager.getInstance().cacheLevel > 0) {
                         AdConfigManager.this.saveFileList();
@@ -493,7 +493,7 @@ public class AdConfigManager {
    }
 
    private void scheduleLoadRetry() {
-      if (this.loadAttemptCount >= 3) {
+      if (this.loadAttemptCount > 3) {
          return;
       }
 

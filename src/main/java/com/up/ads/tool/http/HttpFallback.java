@@ -117,7 +117,7 @@ public class HttpFallback {
                     }
                     // CP 上报域名解析失败
                     long failedKey = PrefsHelper.getLong(UpBaseSdk.getContext(), IdentifierCache.CACHE_KEY_PREFIX_REPORT + host);
-                    if ((System.currentTimeMillis() - failedKey) > 86400000 && !hostCache.containsKey(host)) {
+                    if ((System.currentTimeMillis() - failedKey) > 86400000 && TextUtils.isEmpty(hostCache.get(host))) {
                         PrefsHelper.putLong(UpBaseSdk.getContext(), IdentifierCache.CACHE_KEY_PREFIX_REPORT + host, System.currentTimeMillis());
                         HashMap<String, String> reportParams = new HashMap<>();
                         reportParams.put(IdentifierCache.KEY_HOST, host);
@@ -209,6 +209,9 @@ public class HttpFallback {
                     }
                     if (!TextUtils.isEmpty(token)) {
                         request.setContentType(token);
+                    }
+                    if (!TextUtils.isEmpty(bodyContentType)) {
+                        request.setBodyContentType(bodyContentType);
                     }
                     request.addHeader(IdentifierCache.HEADER_HOST, host);
                     str = request.send().readBody();

@@ -41,5 +41,9 @@ public class HttpFallbackTest {
         assertEquals("{\"code\":200,\"result\":\"0\"}", HttpFallback.get(url, null));
         assertEquals(2, backend.requests("/resolve/" + HOST + "/a").size());
         assertEquals(1, backend.requests("/gdpr/ip").size());
+
+        // the retry by address keeps the body's content type
+        HttpFallback.postWithExtra(ServerConfig.getDomain() + "/report/", "{}", null, "application/json");
+        assertEquals("application/json", backend.requests("/report/").get(0).contentType);
     }
 }
