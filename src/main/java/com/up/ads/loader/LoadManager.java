@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LoadManager {
 
-    private static LoadManager instance;
+    private static volatile LoadManager instance;
 
     /**
      * 已经载入(load success)完成的广告容器
@@ -226,7 +226,7 @@ public class LoadManager {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<AdLoadCallback> loadCallbacks = callbacks.get(loadedKey);
+                                CopyOnWriteArrayList<AdLoadCallback> loadCallbacks = callbacks.remove(loadedKey);
                                 if (loadCallbacks == null || loadCallbacks.isEmpty()) {
                                     return;
                                 }
@@ -271,7 +271,7 @@ public class LoadManager {
                         @Override
                         public void run() {
                             try {
-                                CopyOnWriteArrayList<AdLoadCallback> loadCallbacks = callbacks.get(failedKey);
+                                CopyOnWriteArrayList<AdLoadCallback> loadCallbacks = callbacks.remove(failedKey);
                                 if (loadCallbacks == null || loadCallbacks.isEmpty()) {
                                     return;
                                 }
@@ -309,6 +309,7 @@ public class LoadManager {
             }
             });
         } catch (Throwable e) {
+            callback.onError(info, "load exception: " + e);
             if (DebugConfig.isDebugEnabled()) {
                 BannerDebugLog.logError(placement.getAdType() == AdType.REWARDVIDEO, placement.getPlacementId(),
                         info.adUnitId, "putAdToLoad() has an exception:" + e, null);
@@ -337,7 +338,7 @@ public class LoadManager {
                 }
 
                 loadingAdapters.remove(key);
-                CopyOnWriteArrayList<AdLoadCallback> loadCallbacks = callbacks.get(key);
+                CopyOnWriteArrayList<AdLoadCallback> loadCallbacks = callbacks.remove(key);
                 if (loadCallbacks == null || loadCallbacks.isEmpty()) {
                     return;
                 }

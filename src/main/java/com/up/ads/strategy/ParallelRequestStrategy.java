@@ -424,9 +424,10 @@ public class ParallelRequestStrategy implements RequestStrategy {
       ThreadUtil.executeIo(new Runnable() {
         @Override
         public void run() {
+          boolean filling = false;
           try {
-            if (isFilling.get() == false) {
-              isFilling.set(true);
+            if (isFilling.compareAndSet(false, true)) {
+              filling = true;
 
               ArrayList<AdInfo> collectRequests = collectRequests();
               if (collectRequests != null && !collectRequests.isEmpty()) {
@@ -461,7 +462,9 @@ public class ParallelRequestStrategy implements RequestStrategy {
           } catch (Throwable e) {
             e.printStackTrace();
           } finally {
-            isFilling.set(false);
+            if (filling) {
+              isFilling.set(false);
+            }
           }
         }
       });

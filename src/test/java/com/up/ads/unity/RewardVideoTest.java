@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
@@ -63,6 +65,9 @@ public class RewardVideoTest {
     @Test
     public void theGameLoadsChecksAndShowsARewardVideoAndIsRewarded() throws Exception {
         startGame();
+        // a show before any ad is ready does not hold back the next one
+        BaseProxy.showRewardVideo("level_end");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(List.of("reward_willshow", "reward_didopen", "reward_didgiven", "reward_didclose"),
                 loadAndShow("level_end"));
     }

@@ -406,8 +406,9 @@ abstract class BannerAdBase implements NetworkChangeListener {
                         BannerAdapter currentBanner = null;
 
                         for (int j = 0; j < BannerAdBase.this.mBannerList.size(); j++) {
-                            currentBanner = BannerAdBase.this.mBannerList.get(j);
-                            if (currentBanner != null && currentBanner.isReady()) {
+                            BannerAdapter candidate = BannerAdBase.this.mBannerList.get(j);
+                            if (candidate != null && candidate.isReady()) {
+                                currentBanner = candidate;
                                 BannerAdBase.this.showAdView(currentBanner);
                                 break;
                             }

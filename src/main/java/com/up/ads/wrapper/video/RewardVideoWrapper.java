@@ -401,8 +401,12 @@ public class RewardVideoWrapper {
 								playAd();
 							}
 						}
+					} else {
+						mWaitingShown = false;
 					}
-				} catch(Throwable err){}
+				} catch(Throwable err){
+					mWaitingShown = false;
+				}
 			}
 		});
 	}
@@ -602,7 +606,7 @@ public class RewardVideoWrapper {
 										openTime = 0;
 									}
 									
-									if (!mTempAffInfo.networkName.equals(AdNetwork.ADMOB.getName())
+									if (mTempAffInfo == null || !mTempAffInfo.networkName.equals(AdNetwork.ADMOB.getName())
 											&& !mTempAffInfo.networkName.equals(AdNetwork.ADMOB_NEW.getName())
 											&& !mTempAffInfo.networkName.equals(AdNetwork.MAIO.getName())
 											&& !mTempAffInfo.networkName.equals(AdNetwork.NEND.getName())
@@ -642,7 +646,7 @@ public class RewardVideoWrapper {
 										}
 									} catch (Throwable err) {}
 								} else {
-									AdLog.warn("UPRewardVideoWrapper 不发奖励, 联盟：" + mTempAffInfo.networkName);
+									AdLog.warn("UPRewardVideoWrapper 不发奖励, 联盟：" + (mTempAffInfo == null ? null : mTempAffInfo.networkName));
 									if(mAdListener != null){
 										mAdListener.onVideoAdDontReward("Video watched time too short, videoTime : " + time);
 									}

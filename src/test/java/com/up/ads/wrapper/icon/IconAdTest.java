@@ -102,5 +102,8 @@ public class IconAdTest {
         icon.removeIconAd(parent);
         assertEquals(0, parent.getChildCount());
         assertEquals(View.GONE, parent.getVisibility());
+        // shown again after the remove without a new load: nothing to show
+        icon.showIconAd(parent, 0f);
+        assertEquals(0, parent.getChildCount());
     }
 }
