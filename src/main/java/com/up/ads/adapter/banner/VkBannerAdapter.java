@@ -62,6 +62,9 @@ public class VkBannerAdapter extends BaseBannerAdapter {
 
         }
         MyTargetPrivacy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext()));
+        if (myTargetView != null) {
+            myTargetView.destroy();
+        }
         if (adType == AdType.RECTANGLE) {
             myTargetView = new MyTargetView(UPAdsSdk.getContext());
             myTargetView.init(placementId, 1);
