@@ -10,12 +10,10 @@ import com.google.android.gms.ads.AdView;
 import com.unity3d.player.UnityPlayer;
 import com.up.ads.BackendRule;
 import com.up.ads.Waits;
-import com.up.ads.request2.AdConfigManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -57,9 +55,7 @@ public class UnityBannerTest {
 
     @Test
     public void bottomBannerShowsInTheGameWindowReportsClickHidesAndIsRemoved() throws Exception {
-        Robolectric.buildActivity(PolyProxyTest.UnityGameActivity.class).setup();
-        PolyProxy.iniSDK("AdsManager", "OnAdEvent");
-        assertTrue(Waits.until(() -> AdConfigManager.getInstance().configParsed));
+        RewardVideoTest.startGame();
 
         BaseProxy.showBottomBanner("banner_1");
         assertTrue(UnityPlayer.received.toString(), Waits.until(() -> heard("banner_didshow")));

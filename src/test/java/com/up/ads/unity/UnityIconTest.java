@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.unity3d.player.UnityPlayer;
 import com.up.ads.BackendRule;
 import com.up.ads.Waits;
-import com.up.ads.request2.AdConfigManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,9 +26,7 @@ public class UnityIconTest {
 
     @Test
     public void anIconLoadedAgainWhileShownAndRemovedTwice() throws Exception {
-        Robolectric.buildActivity(PolyProxyTest.UnityGameActivity.class).setup();
-        PolyProxy.iniSDK("AdsManager", "OnAdEvent");
-        assertTrue(Waits.until(() -> AdConfigManager.getInstance().configParsed));
+        RewardVideoTest.startGame();
 
         BaseProxy.loadIcon(10, 10, 60, 60, 0, "menu");
         assertTrue(UnityPlayer.received.toString(), Waits.until(() -> heard("icon_didshow") == 1));

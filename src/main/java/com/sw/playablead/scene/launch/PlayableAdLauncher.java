@@ -52,7 +52,7 @@ public class PlayableAdLauncher implements PlayableAdHandler {
 
         boolean valid = false;
 
-        if (!TextUtils.isEmpty(getName()) && model != null && model.sourcePath != null && model.localFilePath != null) {
+        if (!TextUtils.isEmpty(getName()) && model.sourcePath != null && model.localFilePath != null) {
             File cacheFiler = new File(model.sourcePath);
             File localFiler = new File(model.localFilePath);
             if (localFiler.exists()) {

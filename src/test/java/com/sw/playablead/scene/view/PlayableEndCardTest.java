@@ -2,7 +2,6 @@ package com.sw.playablead.scene.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,9 +9,7 @@ import com.sw.playablead.scene.models.DrawnModel;
 import com.sw.playablead.scene.models.PlayableAdModel;
 import com.sw.playablead.scene.models.SceneModel;
 import com.up.ads.BackendRule;
-import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.ShowEvents;
-import com.up.ads.adapter.rewardvideo.PlayableAdaptersTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +24,7 @@ public class PlayableEndCardTest {
 
     @Test
     public void anEndCardPageWhoseFileIsMissingLeavesTheEndSceneWhole() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        UPAdsSdk.init(game, 2);
-        Intent started = PlayableAdaptersTest.loadAndShow(game, "playableads", new ShowEvents());
+        Intent started = PlayableScreenTest.show(new ShowEvents());
         Bundle bundle = started.getBundleExtra("playableModelBundle");
         PlayableAdModel model = bundle.getParcelable("playableModel");
         DrawnModel page = new DrawnModel();

@@ -47,12 +47,16 @@ public class PlayableScreenTest {
         return (T) field.get(owner);
     }
 
-    /** Opens the playable screen of a loaded reward playable; the show callback records what reaches the adapter. */
-    static ActivityController<PlayableActivity> open(ShowEvents shown) throws Exception {
+    /** Starts the game, loads a reward playable and shows it: the screen's intent; the show callback records what reaches the adapter. */
+    static Intent show(ShowEvents shown) throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         UPAdsSdk.init(game, 2);
-        Intent started = PlayableAdaptersTest.loadAndShow(game, "playableads", shown);
-        return Robolectric.buildActivity(PlayableActivity.class, started).setup();
+        return PlayableAdaptersTest.loadAndShow(game, "playableads", shown);
+    }
+
+    /** Opens the playable screen of a loaded reward playable. */
+    static ActivityController<PlayableActivity> open(ShowEvents shown) throws Exception {
+        return Robolectric.buildActivity(PlayableActivity.class, show(shown)).setup();
     }
 
     static void play(long millis) {
