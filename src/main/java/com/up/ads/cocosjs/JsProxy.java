@@ -119,7 +119,7 @@ public class JsProxy extends BaseProxy {
                     final String jsontext = jsString("callname:" + functionName + ",cpadsid:" + cpadsid + ",message:" + json);
 
                     Activity activity = getActivity();
-                    if (activity != null && activity instanceof Cocos2dxActivity) {
+                    if (activity instanceof Cocos2dxActivity) {
                         ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -165,9 +165,9 @@ public class JsProxy extends BaseProxy {
         }
 
         //先尝试调用cocos activity
-        ivokeCocosActivity();
+        findCocosActivity();
 
-        // Re-read because ivokeCocosActivity may have stored an Activity.
+        // Re-read because findCocosActivity may have stored an Activity.
         Activity activity = getActivity();
         if (activity == null) {
             //尝试从应用中获取
@@ -209,22 +209,22 @@ public class JsProxy extends BaseProxy {
      * another type, it scans the declared fields and stops at the first one typed Activity or
      * Cocos2dxActivity, even when that field's value is unusable.
      */
-    private static void ivokeCocosActivity() {
+    private static void findCocosActivity() {
         try {
             String CocosActivityClassName = "org.cocos2dx.lib.Cocos2dxActivity";
             unityLogi("PolyProxy ===>", "try to load Cocos2dxActivity class");
-            Class<?> unityPlayerClass = Class.forName(CocosActivityClassName);
-            if (unityPlayerClass != null) {
+            Class<?> cocosActivityClass = Class.forName(CocosActivityClassName);
+            if (cocosActivityClass != null) {
                 unityLogi("PolyProxy ===>", "try to get cocos2dxActivity's sContext field");
-                Field currentActivityField = unityPlayerClass.getDeclaredField("sContext");// 获取指定的属性， 通过这种方式可以直接拿到该Activity
+                Field currentActivityField = cocosActivityClass.getDeclaredField("sContext");// 获取指定的属性， 通过这种方式可以直接拿到该Activity
                 currentActivityField.setAccessible(true);// 设置权限是可以访问的
                 Object currentActivityObj = currentActivityField.get(null);// 获取当前activity
-                if (currentActivityObj != null && currentActivityObj instanceof Cocos2dxActivity) {
+                if (currentActivityObj instanceof Cocos2dxActivity) {
                     unityLogi("PolyProxy ===>", "find the currentActivity is " + CocosActivityClassName);
                     setActivity((Cocos2dxActivity) currentActivityObj);
                 } else {
                     unityLogi("PolyProxy ===>", "will find the currentActivity in all fields.");
-                    Field[] fields = unityPlayerClass.getDeclaredFields();
+                    Field[] fields = cocosActivityClass.getDeclaredFields();
                     if (fields != null) {
                         for (Field f : fields) {
                             String typeClass = f.getType().getName();
@@ -234,7 +234,7 @@ public class JsProxy extends BaseProxy {
                                 // get(null) only works on static fields; an instance field here
                                 // throws, and the outer catch ends the search.
                                 Object object = f.get(null);// 获取当前activity
-                                if (object != null && object instanceof Cocos2dxActivity) {
+                                if (object instanceof Cocos2dxActivity) {
                                     unityLogi("PolyProxy ===>", "find the currentActivity");
                                     setActivity((Cocos2dxActivity) object);
                                 }
@@ -304,7 +304,7 @@ public class JsProxy extends BaseProxy {
 
                 Activity activity = getActivity();
 
-                if (activity != null && activity instanceof Cocos2dxActivity) {
+                if (activity instanceof Cocos2dxActivity) {
                     ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -359,18 +359,18 @@ public class JsProxy extends BaseProxy {
 
     protected static void updateAccessPrivacyInfoStatus(final int status){
         tryToGetGameActivity();
-        Activity mActivity = getActivity();
-        if(mActivity == null){
+        Activity activity = getActivity();
+        if(activity == null){
             unityLogi("PolyProxy ===>", "Fail to Call updateAccessPrivacyInfoStatus, because of the activity object is not got.");
             return;
         }
         // Codes from JS: 1 maps to Accepted, 2 to Defined, and any other value to Unkown.
         if(status == 1){
-            UPAdsSdk.updateAccessPrivacyInfoStatus(mActivity.getApplicationContext(), AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted);
+            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted);
         }else if(status == 2){
-            UPAdsSdk.updateAccessPrivacyInfoStatus(mActivity.getApplicationContext(), AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
+            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
         }else{
-            UPAdsSdk.updateAccessPrivacyInfoStatus(mActivity.getApplicationContext(), AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown);
+            UPAdsSdk.updateAccessPrivacyInfoStatus(activity.getApplicationContext(), AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown);
         }
     }
 
@@ -380,13 +380,13 @@ public class JsProxy extends BaseProxy {
      */
     protected static int getAccessPrivacyInfoStatus(){
         tryToGetGameActivity();
-        Activity mActivity = getActivity();
-        if(mActivity == null){
+        Activity activity = getActivity();
+        if(activity == null){
             unityLogi("PolyProxy ===>", "Fail to Call getAccessPrivacyInfoStatus, because of the activity object is not got.");
             return 0;
         }
 
-        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum state = UPAdsSdk.getAccessPrivacyInfoStatus(mActivity);
+        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum state = UPAdsSdk.getAccessPrivacyInfoStatus(activity);
         if(state == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted){
             return 1;
         }else if(state == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined){
@@ -405,11 +405,11 @@ public class JsProxy extends BaseProxy {
      * Builds functionName('callid', 'resultStr'), e.g. "cb", "1", 7 gives cb('7', '1');, and
      * evaluates it on the GL thread for a Cocos2dxActivity, otherwise inline.
      */
-    private static void callJsFuctionWithString(final String functionName , final String resultStr, final int callid){
+    private static void callJsFunctionWithString(final String functionName , final String resultStr, final int callid){
         try {
             final String callstr = functionName + "('" + callid + "', '" + resultStr + "');";
             Activity activity = getActivity();
-            if (activity != null && activity instanceof Cocos2dxActivity) {
+            if (activity instanceof Cocos2dxActivity) {
                 ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -434,12 +434,12 @@ public class JsProxy extends BaseProxy {
 
     protected static void notifyAccessPrivacyInfoStatus(final String callback, final int callid){
         tryToGetGameActivity();
-        Activity mActivity = getActivity();
+        Activity activity = getActivity();
         // Without an Activity, JS still gets an answer, "0" for this callid; otherwise the SDK
         // callback answers later with "1" for accepted or "2" for defined.
-        if(mActivity == null){
+        if(activity == null){
             Log.i("PolyProxy ===>", "Fail to Call notifyAccessPrivacyInfoStatus, because of the activity object is not got.");
-            callJsFuctionWithString(callback , "0" ,callid);
+            callJsFunctionWithString(callback , "0" ,callid);
             return;
         }
 
@@ -447,15 +447,15 @@ public class JsProxy extends BaseProxy {
 
         try{
 
-            UPAdsSdk.notifyAccessPrivacyInfoStatus(mActivity.getApplicationContext(), new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack(){
+            UPAdsSdk.notifyAccessPrivacyInfoStatus(activity.getApplicationContext(), new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack(){
                 @Override
                 public void onAccessPrivacyInfoAccepted(){
-                    callJsFuctionWithString(callback , "1" ,callid);
+                    callJsFunctionWithString(callback , "1" ,callid);
                 }
 
                 @Override
                 public void onAccessPrivacyInfoDefined(){
-                    callJsFuctionWithString(callback , "2" ,callid);
+                    callJsFunctionWithString(callback , "2" ,callid);
                 }
             });
 
@@ -469,21 +469,21 @@ public class JsProxy extends BaseProxy {
 
     protected static void isEuropeanUnionUser(final String callback, final int callid){
         tryToGetGameActivity();
-        Activity mActivity = getActivity();
+        Activity activity = getActivity();
         // Unlike notifyAccessPrivacyInfoStatus, a missing Activity returns without calling back
         // JS.
-        if(mActivity == null){
+        if(activity == null){
             unityLogi("PolyProxy ===>", "Fail to Call isEuropeanUnionUser, because of the activity object is not got.");
             return;
         }else{
-            UPAdsSdk.isEuropeanUnionUser(mActivity.getApplicationContext(), new UPAdsSdk.UPEuropeanUnionUserCheckCallBack(){
+            UPAdsSdk.isEuropeanUnionUser(activity.getApplicationContext(), new UPAdsSdk.UPEuropeanUnionUserCheckCallBack(){
                 @Override
                 public void isEuropeanUnionUser(boolean userCheck) {
                     try{
 
                         // userCheck + "" yields "true" or "false", so a result for callid 3
                         // becomes cb('3', 'true');.
-                        callJsFuctionWithString(callback , userCheck + "" , callid);
+                        callJsFunctionWithString(callback , userCheck + "" , callid);
 
                         Log.i("===>", "isEuropeanUnionUser finish:" + userCheck);
                     }catch(Throwable t){

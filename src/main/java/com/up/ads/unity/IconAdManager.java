@@ -2,6 +2,8 @@ package com.up.ads.unity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -66,7 +68,7 @@ public class IconAdManager {
         int width, height;
 
         protected interface IconAdCallback {
-            boolean hasIcon(String str);
+            boolean hasIcon(String adKey);
 
             void onClicked(IconAd iconAd);
 
@@ -112,21 +114,19 @@ public class IconAdManager {
     }
 
     protected static IconAdManager getInstance() {
-        IconAdManager iconAdManager;
         synchronized (IconAdManager.class) {
             if (instance == null) {
                 instance = new IconAdManager();
             }
-            iconAdManager = instance;
+            return instance;
         }
-        return iconAdManager;
     }
 
     protected void setActivity(Activity activity) {
         if (this.activityRef != null) {
             this.activityRef.clear();
         }
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<>(activity);
     }
 
     protected void setUnitySender(UnityCallback callback) {
@@ -137,11 +137,11 @@ public class IconAdManager {
         if (this.activityRef != null && this.activityRef.get() != null) {
             IconAd ad = null;
             if (this.iconAds == null) {
-                this.iconAds = new ConcurrentHashMap(4);
+                this.iconAds = new ConcurrentHashMap<>(4);
             }
             synchronized (this.iconAds) {
                 if (this.iconAds.containsKey(adKey)) {
-                    ad = (IconAd) this.iconAds.get(adKey);
+                    ad = this.iconAds.get(adKey);
                 }
             }
             if (ad == null) {
@@ -168,7 +168,7 @@ public class IconAdManager {
 
     private void showIcon(final IconAd ad) {
         if (this.activityRef != null && this.activityRef.get() != null) {
-            ((Activity) this.activityRef.get()).runOnUiThread(new Runnable() {
+            this.activityRef.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -188,13 +188,11 @@ public class IconAdManager {
 
     private void addIconView(IconAd ad) {
         if (this.activityRef != null && this.activityRef.get() != null) {
-            WindowManager wm = (WindowManager) ((Activity) this.activityRef.get()).getSystemService("window");
-            // 51 = Gravity.TOP | Gravity.LEFT
-            wm.addView(ad.layout, buildLayoutParams(ad, 51));
+            WindowManager wm = (WindowManager) this.activityRef.get().getSystemService(Context.WINDOW_SERVICE);
+            wm.addView(ad.layout, buildLayoutParams(ad, Gravity.TOP | Gravity.LEFT));
         }
     }
 
-    // Application panel window, translucent, not focusable and not touch modal
     private WindowManager.LayoutParams buildLayoutParams(IconAd ad, int gravity) {
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
         wmParams.gravity = gravity;
@@ -202,22 +200,23 @@ public class IconAdManager {
         wmParams.y = ad.y;
         wmParams.width = ad.width;
         wmParams.height = ad.height;
-        wmParams.type = 1000;
-        wmParams.format = -3;
-        wmParams.flags = 296;
+        wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        wmParams.format = PixelFormat.TRANSLUCENT;
+        wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         return wmParams;
     }
 
     protected void removeIcon(String adKey) {
         if (this.activityRef != null && this.activityRef.get() != null && this.iconAds != null) {
-            final IconAd ad = (IconAd) this.iconAds.get(adKey);
+            final IconAd ad = this.iconAds.get(adKey);
             if (ad != null) {
                 ThreadUtil.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         ad.removeIconAd(ad.layout);
                         if (ad.layout.getParent() != null) {
-                            ((WindowManager) ((Activity) IconAdManager.this.activityRef.get()).getSystemService("window")).removeView(ad.layout);
+                            ((WindowManager) IconAdManager.this.activityRef.get().getSystemService(Context.WINDOW_SERVICE)).removeView(ad.layout);
                         }
                     }
                 });

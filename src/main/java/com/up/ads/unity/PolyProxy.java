@@ -84,38 +84,33 @@ public class PolyProxy extends BaseProxy {
             return;
         }
         
-        ivokeUnityActivity();
+        findUnityActivity();
         
         if (null == getActivity()) {
             setActivity(getCurrentActivity());
         }
     }
     
-    private static void ivokeUnityActivity() {
+    private static void findUnityActivity() {
         try {
             
-            String UNITY_PLAYER_CLASS = AdNetworkConstants.UNITY_PLAYER_CLASS;
-            String ACTIVITY_CLASS_NAME = AdNetworkConstants.ACTIVITY_CLASS_NAME;
-            String UNITY_ACTIVITY_FIELD = AdNetworkConstants.UNITY_ACTIVITY_FIELD;
-            String UNITY_SEND_MESSAGE_METHOD = AdNetworkConstants.UNITY_SEND_MESSAGE_METHOD;
+            Class<?> unityPlayerClass = Class.forName(AdNetworkConstants.UNITY_PLAYER_CLASS);
             
-            Class<?> class1 = Class.forName(UNITY_PLAYER_CLASS);
-            
-            if (null != class1) {
+            if (null != unityPlayerClass) {
                 Object activityObj = null;
                 try {
-                    Field activityField = class1.getDeclaredField(UNITY_ACTIVITY_FIELD); //获取 Activity Field
+                    Field activityField = unityPlayerClass.getDeclaredField(AdNetworkConstants.UNITY_ACTIVITY_FIELD); //获取 Activity Field
                     activityField.setAccessible(true);
                     activityObj = activityField.get(null);
                 } catch (NoSuchFieldException e) {
                     // searched by type below
                 }
                 
-                if (null != activityObj && activityObj instanceof Activity) {
+                if (activityObj instanceof Activity) {
                     setActivity((Activity) activityObj);
                 } else {
                     
-                    Field[] fields = class1.getDeclaredFields();
+                    Field[] fields = unityPlayerClass.getDeclaredFields();
                     if (null != fields) {
                         for (Field field : fields) {
                             
@@ -123,7 +118,7 @@ public class PolyProxy extends BaseProxy {
                             
                             String typeName = fieldType.getName();
                             
-                            if (typeName.equals(ACTIVITY_CLASS_NAME)) {
+                            if (typeName.equals(AdNetworkConstants.ACTIVITY_CLASS_NAME)) {
                                 field.setAccessible(true);
                                 setActivity((Activity) field.get(null));
                                 break;
@@ -137,7 +132,7 @@ public class PolyProxy extends BaseProxy {
                 //反射获取 UnityPlayer
                 if (null != activity) {
                     
-                    Object object = null;
+                    Object unityPlayer = null;
                     
                     Class<? extends Activity> activityClass = activity.getClass();
                     while (activityClass != null) {
@@ -147,10 +142,10 @@ public class PolyProxy extends BaseProxy {
                                 for (Field field : unityPlayerFields) {
                                     String typeName = field.getType().getName();
                                     
-                                    if (UNITY_PLAYER_CLASS.equals(typeName)) {
+                                    if (AdNetworkConstants.UNITY_PLAYER_CLASS.equals(typeName)) {
                                         
                                         field.setAccessible(true);
-                                        object = field.get(activity);
+                                        unityPlayer = field.get(activity);
                                         break;
                                     }
                                 }
@@ -162,14 +157,14 @@ public class PolyProxy extends BaseProxy {
                     }
                     
                     //通过 UnityPlayer 获取 UnitySendMessage 方法
-                    if (null != object) {
-                        Method[] unityPlayerMethods = object.getClass().getDeclaredMethods();
+                    if (null != unityPlayer) {
+                        Method[] unityPlayerMethods = unityPlayer.getClass().getDeclaredMethods();
                         if (null != unityPlayerMethods) {
                             for (Method method : unityPlayerMethods) {
-                                if (method.getName().equals(UNITY_SEND_MESSAGE_METHOD)) {
+                                if (method.getName().equals(AdNetworkConstants.UNITY_SEND_MESSAGE_METHOD)) {
                                     sUnitySendMessageMethod = method;
                                     sUnitySendMessageMethod.setAccessible(true);
-                                    sUnityPlayerObject = object;
+                                    sUnityPlayerObject = unityPlayer;
                                     break;
                                 }
                             }

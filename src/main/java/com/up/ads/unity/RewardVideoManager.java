@@ -76,10 +76,10 @@ public class RewardVideoManager {
         @Override
         public void run() {
             if (RewardVideoManager.this.sendEnabled && RewardVideoManager.this.pendingMessages.size() > 0 && RewardVideoManager.this.unitySender != null) {
-                PendingMessage msg = (PendingMessage) RewardVideoManager.this.pendingMessages.remove(0);
+                PendingMessage msg = RewardVideoManager.this.pendingMessages.remove(0);
                 RewardVideoManager.this.unitySender.invokeUnitySendMessage(msg.target, msg.method, msg.payload);
                 if (RewardVideoManager.this.pendingMessages.size() > 0) {
-                    Helper.runOnMainThread((Runnable) this);
+                    Helper.runOnMainThread(this);
                 }
             }
         }
@@ -96,7 +96,7 @@ public class RewardVideoManager {
 
             void onDisplayed(RewardVideoAd rewardVideoAd);
 
-            void onDontReward(RewardVideoAd rewardVideoAd, String str);
+            void onDontReward(RewardVideoAd rewardVideoAd, String reason);
 
             void onLoadFailed(RewardVideoAd rewardVideoAd);
 
@@ -158,14 +158,12 @@ public class RewardVideoManager {
     }
 
     public static RewardVideoManager getInstance() {
-        RewardVideoManager rewardVideoManager;
         synchronized (RewardVideoManager.class) {
             if (instance == null) {
                 instance = new RewardVideoManager();
             }
-            rewardVideoManager = instance;
+            return instance;
         }
-        return rewardVideoManager;
     }
 
     private void createRewardVideo() {

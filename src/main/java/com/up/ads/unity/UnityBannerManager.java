@@ -159,7 +159,7 @@ public class UnityBannerManager {
         } else {
             tag = (bottomFrameLayout != null) ? bottomFrameLayout.getTag() : null;
         }
-        if (tag != null && tag instanceof String && !((String) tag).equals(placementId) && !wrapper.readyToShow) {
+        if (tag instanceof String && !((String) tag).equals(placementId) && !wrapper.readyToShow) {
             if (position == Banner_Layout_Top) {
                 topFrameLayout.setTag(placementId);
             } else {
@@ -204,7 +204,7 @@ public class UnityBannerManager {
             }
 
             if (isHideTopBanner && topFrameLayout != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // API 26 及以上先显示，再延迟隐藏
                     showBanner(UnityBannerManager.Banner_Layout_Top, false);
                     ThreadUtil.postToMainDelayed(new Runnable() {
@@ -219,7 +219,7 @@ public class UnityBannerManager {
             }
 
             if (isHideBottomBanner && bottomFrameLayout != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // API 26 及以上先显示，再延迟隐藏
                     showBanner(UnityBannerManager.Banner_Layout_Bottom, false);
                     ThreadUtil.postToMainDelayed(new Runnable() {
@@ -353,7 +353,7 @@ public class UnityBannerManager {
         }
 
         Object tag = container.getTag();
-        if (tag != null && tag instanceof String) {
+        if (tag instanceof String) {
             final String placementId = (String) tag;
             BannerWrapper wrapper = mWrappers.get(placementId);
             if (wrapper != null && !wrapper.isBannerHidden()) {
@@ -368,8 +368,7 @@ public class UnityBannerManager {
                 public void run() {
                     if (container.getVisibility() == View.VISIBLE || performAction) {
                         container.clearAnimation();
-                        int childCount = 0;
-                        if ((childCount = container.getChildCount()) > 0) {
+                        if (container.getChildCount() > 0) {
                             container.getChildAt(0).clearAnimation();
                         }
                         container.setVisibility(View.GONE);
@@ -385,7 +384,7 @@ public class UnityBannerManager {
                         if (DebugConfig.isDebugEnabled()) {
                             boolean isTopLayout = (container == topFrameLayout);
                             BannerDebugLog.logVisibility(
-                                    (tag != null && tag instanceof String) ? (String) tag : null,
+                                    (tag instanceof String) ? (String) tag : null,
                                     null,
                                     isTopLayout ? "hide top banner" : "hide bottom banner");
                         }
@@ -401,7 +400,7 @@ public class UnityBannerManager {
         }
 
         final Object tag = container.getTag();
-        if (tag != null && tag instanceof String) {
+        if (tag instanceof String) {
             String placementId = (String) tag;
             BannerWrapper wrapper = mWrappers.get(placementId);
             if (wrapper != null && wrapper.isBannerHidden()) {
@@ -649,7 +648,7 @@ public class UnityBannerManager {
 
         if (DebugConfig.isDebugEnabled()) {
             Object tag = view.getTag();
-            String placementId = (tag != null && tag instanceof String) ? (String) tag : null;
+            String placementId = (tag instanceof String) ? (String) tag : null;
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             BannerDebugLog.logLayout(placementId, null, "updateTopViewLayout()," +
@@ -738,7 +737,7 @@ public class UnityBannerManager {
 
         if (DebugConfig.isDebugEnabled()) {
             Object tag = view.getTag();
-            String placementId = (tag != null && tag instanceof String) ? (String) tag : null;
+            String placementId = (tag instanceof String) ? (String) tag : null;
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             BannerDebugLog.logLayout(placementId, null, "updateBottomViewLayout()," +
