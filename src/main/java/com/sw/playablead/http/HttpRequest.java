@@ -85,7 +85,7 @@ public abstract class HttpRequest {
                 markIdle();
                 return null;
             } else {
-                Map parameter = getParamter();
+                Map parameter = getParameter();
 
                 if (parameter == null && !canRequestIfParamNull()) {
                     markIdle();
@@ -142,7 +142,7 @@ public abstract class HttpRequest {
                             httpCode = c.getResponseCode();
                             Logger.print("Playable RequestTask http code: " + httpCode);
 
-                            if (httpCode == 200) {
+                            if (httpCode == HttpURLConnection.HTTP_OK) {
 
                                 InputStream inputStream = c.getInputStream();
 
@@ -199,7 +199,7 @@ public abstract class HttpRequest {
                             markIdle();
 
                         } else {
-                            if (httpCode == 200 && isNormalIfHttpStatusSCOK()) {
+                            if (httpCode == HttpURLConnection.HTTP_OK && isNormalIfHttpStatusSCOK()) {
                                 if (listener != null) {
                                     listener.onHttpRequestCompleted(resultString, httpCode);
                                 }
@@ -226,12 +226,12 @@ public abstract class HttpRequest {
     }
 
     public String getBody()  {
-        Map paramters = getParamter();
+        Map parameters = getParameter();
 
         String body = "";
 
-        if (paramters != null && paramters.size() > 0) {
-            return buildQuery(paramters, body);
+        if (parameters != null && parameters.size() > 0) {
+            return buildQuery(parameters, body);
         } else {
             return body;
         }
@@ -240,21 +240,21 @@ public abstract class HttpRequest {
     /**
      * 用于拼装 query string 参数
      */
-    private String buildQuery(Map<String, String> allParamters, String url) {
+    private String buildQuery(Map<String, String> allParameters, String url) {
 
         String result = url;
 
-        if (allParamters == null) {
+        if (allParameters == null) {
             return url;
         } else {
 
-            if (allParamters != null) {
+            if (allParameters != null) {
                 StringBuilder paramterStr = new StringBuilder();
 
-                Set<String> keys = allParamters.keySet();
+                Set<String> keys = allParameters.keySet();
                 for (String key : keys) {
 
-                    String value = allParamters.get(key);
+                    String value = allParameters.get(key);
 
                     if (paramterStr.length() > 0) {
                         paramterStr.append('&');
@@ -319,7 +319,7 @@ public abstract class HttpRequest {
     /**
      * 获得请求参数
      */
-    public abstract Map getParamter();
+    public abstract Map getParameter();
 
     /**
      * 如果是 post 请求，则需要子类指明

@@ -51,7 +51,7 @@ public class UrlRequest extends HttpRequest implements HttpCallback {
     }
 
     @Override
-    public Map getParamter() {
+    public Map getParameter() {
         return null;
     }
 

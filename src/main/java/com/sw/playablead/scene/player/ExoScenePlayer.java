@@ -39,8 +39,8 @@ public class ExoScenePlayer implements ScenePlayer {
     public ExoScenePlayer(Context context, PlayableAdModel model) {
         this.adModel = model;
         playableScenes = new ArrayList<>();
-        com.sw.playablead.exoplayer2.e.b bandwidthMeter = new com.sw.playablead.exoplayer2.e.b();
-        exoPlayer = g_2.a(context.getApplicationContext(), bandwidthMeter);
+        com.sw.playablead.exoplayer2.e.b trackSelector = new com.sw.playablead.exoplayer2.e.b();
+        exoPlayer = g_2.a(context.getApplicationContext(), trackSelector);
         playerView = new SimpleExoPlayerView(context);
         stateThread = new StateQueryThread(this);
         for (int i = 0; i < model.scenes.size(); i++) {
@@ -177,8 +177,8 @@ public class ExoScenePlayer implements ScenePlayer {
     }
 
     private f buildMediaSource() {
-        g factory = new g();
-        h dataSourceFactory = new h(factory);
+        g bandwidthMeter = new g();
+        h dataSourceFactory = new h(bandwidthMeter);
         com.sw.playablead.exoplayer2.b.a.d extractorsFactory = new com.sw.playablead.exoplayer2.b.a.d();
         List<f> sources = new ArrayList<>();
         for (int i = 0; i < playableScenes.size(); i++) {

@@ -82,13 +82,13 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
     private long startTime;
 
 
-    public SceneLayer(Context context, ScenePlayer<f_2> vp, Handler handler, PlayableAdModel rfModel) {
+    public SceneLayer(Context context, ScenePlayer<f_2> player, Handler handler, PlayableAdModel model) {
         super(context);
-        adModel = rfModel;
+        adModel = model;
         setId(Helper.getResId(context, "id", "playable_scene_layer"));
 
         this.handler = handler;
-        scenePlayer = vp;
+        scenePlayer = player;
         sceneContainer = new RelativeLayout(context);
     }
 
@@ -387,9 +387,9 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
 
     private void recycleBitmaps() {
         for (int i = 0; i < bitmapRefs.size(); i++) {
-            WeakReference<Bitmap> rf = bitmapRefs.get(i);
-            if (rf != null && rf.get() != null) {
-                Bitmap bitmap = rf.get();
+            WeakReference<Bitmap> bitmapRef = bitmapRefs.get(i);
+            if (bitmapRef != null && bitmapRef.get() != null) {
+                Bitmap bitmap = bitmapRef.get();
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -485,9 +485,8 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
     }
 
     private void updateVideoPlayback() {
-        boolean en = currentScene.skippable;
         try {
-            if (en) {
+            if (currentScene.skippable) {
                 if (bgmPlayer == null) {
                     bgmPlayer = createMediaPlayer(adModel.audio.url, adModel.audio.loopCount == 1);
                 } else {
@@ -592,16 +591,10 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
     }
 
     private View addDrawnView(ViewGroup parent, DrawnModel dm) {
-        double rfw, rfh, rfx, rfy;
-        int width, height, x, y;
-        rfx = dm.x;
-        rfy = dm.y;
-        rfw = dm.width;
-        rfh = dm.height;
-        width = (int) (viewWidth * rfw);
-        height = (int) (viewHeight * rfh);
-        x = (int) (viewWidth * rfx);
-        y = (int) (viewHeight * rfy);
+        int width = (int) (viewWidth * dm.width);
+        int height = (int) (viewHeight * dm.height);
+        int x = (int) (viewWidth * dm.x);
+        int y = (int) (viewHeight * dm.y);
         View drawnView;
         if (TextUtils.equals(dm.type, "html") && webView != null && webView.getParent() != null) {
             scenePlayer.getView().setVisibility(GONE);
@@ -655,8 +648,8 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
             return;
         List<DrawnModel> drawnItems = endScene.drawnItems;
         for (int i = 0; i < drawnItems.size(); i++) {
-            DrawnModel vm = drawnItems.get(i);
-            if (TextUtils.equals("html", vm.type)) {
+            DrawnModel drawn = drawnItems.get(i);
+            if (TextUtils.equals("html", drawn.type)) {
                 webView = new WebView(context);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
@@ -668,7 +661,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
                     }
                 });
 
-                String path = adModel.localFilePath + File.separator + vm.name;
+                String path = adModel.localFilePath + File.separator + drawn.name;
                 File file = new File(path);
                 if (file.exists() && !file.isDirectory()) {
                     webView.loadUrl("file:///" + path);
@@ -680,16 +673,10 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
     }
 
     private View addTouchArea(ViewGroup parent, TouchableAreaModel tm) {
-        double rfw, rfh, rfx, rfy;
-        int width, height, x, y;
-        rfx = tm.x;
-        rfy = tm.y;
-        rfw = tm.width;
-        rfh = tm.height;
-        width = (int) (viewWidth * rfw);
-        height = (int) (viewHeight * rfh);
-        x = (int) (viewWidth * rfx);
-        y = (int) (viewHeight * rfy);
+        int width = (int) (viewWidth * tm.width);
+        int height = (int) (viewHeight * tm.height);
+        int x = (int) (viewWidth * tm.x);
+        int y = (int) (viewHeight * tm.y);
 
         ImageView touchView = new ImageView(getContext());
         if (parent != null)
@@ -731,10 +718,9 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
         if (adModel.adType == 1 && null != currentScene) {
             isInterstitialAdType = true;
             long passedTime = SystemClock.elapsedRealtime() - startTime;
-            long interval = passedTime / 1000;
-            intervalTime = (int) interval;
+            intervalTime = (int) (passedTime / 1000);
         }
-        boolean closeDuration = intervalTime >= adModel.duration ? true : false;
+        boolean closeDuration = intervalTime >= adModel.duration;
 
         // an interstitial closed too early, before the end scene, asks for confirmation first
         if (isInterstitialAdType && !eventSent && !closeDuration) {
