@@ -238,12 +238,12 @@ public class UnityBannerManager {
     private void showBanner(final int position, final boolean performAction) {
         if (position == UnityBannerManager.Banner_Layout_Top && topFrameLayout != null) {
             isHideTopBanner = false;
-            if ((topFrameLayout.getVisibility() == View.VISIBLE) == false || performAction) {
+            if (topFrameLayout.getVisibility() != View.VISIBLE || performAction) {
                 showBannerView(topFrameLayout);
             }
         } else if (position == UnityBannerManager.Banner_Layout_Bottom && bottomFrameLayout != null) {
             isHideBottomBanner = false;
-            if ((bottomFrameLayout.getVisibility() == View.VISIBLE) == false || performAction) {
+            if (bottomFrameLayout.getVisibility() != View.VISIBLE || performAction) {
                 showBannerView(bottomFrameLayout);
             }
         } else if (position == UnityBannerManager.Banner_Layout_Bottom) {
@@ -260,12 +260,12 @@ public class UnityBannerManager {
     private void hideBanner(final int position, final boolean performAction) {
         if (position == UnityBannerManager.Banner_Layout_Top && topFrameLayout != null) {
             isHideTopBanner = true;
-            if ((topFrameLayout.getVisibility() == View.VISIBLE) == true || performAction) {
+            if (topFrameLayout.getVisibility() == View.VISIBLE || performAction) {
                 hideBannerView(topFrameLayout, performAction);
             }
         } else if (position == UnityBannerManager.Banner_Layout_Bottom && bottomFrameLayout != null) {
             isHideBottomBanner = true;
-            if ((bottomFrameLayout.getVisibility() == View.VISIBLE) == true || performAction) {
+            if (bottomFrameLayout.getVisibility() == View.VISIBLE || performAction) {
                 hideBannerView(bottomFrameLayout, performAction);
             }
         } else if (position == UnityBannerManager.Banner_Layout_Bottom) {
