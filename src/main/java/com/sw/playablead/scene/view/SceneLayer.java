@@ -299,7 +299,7 @@ final class SceneLayer extends RelativeLayout implements ViewTreeObserver.OnPreD
                     infoDialogView.setVisibility(GONE);
                 }
             });
-            TextView tv = (TextView) infoDialogView.findViewById(Helper.getResId(context, "id", "content"));
+            TextView tv = infoDialogView.findViewById(Helper.getResId(context, "id", "content"));
 
             String total = tv.getText().toString();
             String link = "Privacy Policy";
