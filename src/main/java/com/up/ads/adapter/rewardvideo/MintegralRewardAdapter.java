@@ -145,9 +145,9 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
         }
 
         @Override
-        public void onVideoLoadFail(String unitId) {
+        public void onVideoLoadFail(String message) {
             if (loadCallback != null) {
-                loadCallback.onError(adStore.getKey(), "MintegralRewardVideoAdapter failed with message: " + unitId);
+                loadCallback.onError(adStore.getKey(), "MintegralRewardVideoAdapter failed with message: " + message);
             }
         }
 
@@ -159,21 +159,21 @@ public class MintegralRewardAdapter extends BaseRewardAdapter {
         }
 
         @Override
-        public void onAdClose(boolean isCompleteView, String s1, float v) {
+        public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
             if (adCallback != null) {
                 adCallback.onAdClosed();
             }
         }
 
         @Override
-        public void onShowFail(String s) {
+        public void onShowFail(String message) {
             if (adCallback != null) {
-                adCallback.onAdOpenFail("Mintegral Video callback with " + s);
+                adCallback.onAdOpenFail("Mintegral Video callback with " + message);
             }
         }
 
         @Override
-        public void onVideoAdClicked(String s) {
+        public void onVideoAdClicked(String unitId) {
             if (adCallback != null) {
                 adCallback.onAdClicked();
             }

@@ -120,10 +120,10 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
     private void initViews() {
 	try {
 	    setContentView(ThreadUtil.getResourceId(this, AdNetworkConstants.LAYOUT_TYPE, "ad_activity_inner"));
-	    closeButton = (ImageView) findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_close"));
-	    countdownText = (TextView) findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_close_text"));
-	    imageView = (ImageView) findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_image"));
-	    playButton = (ImageView) findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_play"));
+	    closeButton = findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_close"));
+	    countdownText = findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_close_text"));
+	    imageView = findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_image"));
+	    playButton = findViewById(ThreadUtil.getResourceId(this, AdNetworkConstants.ID_TYPE, "ad_inner_play"));
 
 	    closeButton.setOnClickListener(this);
 	    playButton.setOnClickListener(this);
