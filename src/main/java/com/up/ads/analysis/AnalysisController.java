@@ -100,8 +100,7 @@ public class AnalysisController implements RequestListener, DbSession {
         }
 
         if (!disableAccessPrivacy) {
-            boolean f = UserIdStore.getInt(KeyConstants.KEY_DISABLE_ACCESS_PRIVACY) == 1;
-            disableAccessPrivacy = f;
+            disableAccessPrivacy = UserIdStore.getInt(KeyConstants.KEY_DISABLE_ACCESS_PRIVACY) == 1;
         } else {
             UserIdStore.setInt(KeyConstants.KEY_DISABLE_ACCESS_PRIVACY, 1);
         }
@@ -356,7 +355,7 @@ public class AnalysisController implements RequestListener, DbSession {
     }
 
     @Override
-    public void onRefreshRequest(String callback2) {
+    public void onRefreshRequest(String table) {
         // avoid too frequent request
         if (lastRefreshRequestTime > 0
                 && System.currentTimeMillis() - lastRefreshRequestTime < 12) {
@@ -394,7 +393,7 @@ public class AnalysisController implements RequestListener, DbSession {
         }
         if (null != state && null != state.configMap) {
             Object objItems = state.configMap.get(KeyConstants.KEY_CONFIG_ITEMS);
-            if (objItems != null && objItems instanceof Map<?, ?>) {
+            if (objItems instanceof Map<?, ?>) {
                 Map<String, JSONObject> itemsMap = (Map<String, JSONObject>) objItems;
                 if (itemsMap.containsKey(key)) {
                     Object objItem = itemsMap.get(key);
@@ -402,7 +401,7 @@ public class AnalysisController implements RequestListener, DbSession {
                         JSONObject itemObj = (JSONObject) objItem;
                         String enabledFlag = itemObj.optString(KeyConstants.KEY_ENABLED_FLAG);
                         if (null != enabledFlag) {
-                            return enabledFlag.equals("1") ? true : false;
+                            return enabledFlag.equals("1");
                         }
                     }
                 }

@@ -75,7 +75,7 @@ public class MemoryInfo {
 			extFs = new StatFs(extDir.getPath());
 		}
 
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			long total = rootFs.getBlockCountLong() * rootFs.getBlockSizeLong();
 			long avail = rootFs.getAvailableBlocksLong() * rootFs.getBlockSizeLong();
 			internalTotal = total;

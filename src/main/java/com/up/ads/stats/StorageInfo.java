@@ -39,7 +39,7 @@ public class StorageInfo {
 
 		StatFs fs = new StatFs(dir.getPath());
 
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			long total = fs.getBlockCountLong() * fs.getBlockSizeLong();
 			long avail = fs.getAvailableBlocksLong() * fs.getBlockSizeLong();
 			totalBytes = total;
@@ -56,7 +56,7 @@ public class StorageInfo {
 		if (rootPath != null) return rootPath;
 
 		String path;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			path = findExternalPath(context);
 		} else {
 			path = findPathLegacy(context);
@@ -147,7 +147,7 @@ public class StorageInfo {
 			for (int i = 0; i < length; i++) {
 				Object vol = Array.get(volumes, i);
 				String path = (String) getPath.invoke(vol);
-				boolean isRemovableVol = (boolean) (Boolean) isRemovable.invoke(vol);
+				boolean isRemovableVol = (Boolean) isRemovable.invoke(vol);
 				if (removable == isRemovableVol) {
 					return path;
 				}
