@@ -119,8 +119,8 @@ public class RemoteApi {
                         }
                     }
                     String body = HttpFallback.post(ApiHosts.getConfigHost()
-                            + MID + (String) AdReporter.commonParams.get(KEY_APP_ID)
-                            + CENTER + (String) AdReporter.commonParams.get(KEY_APP_CHANNEL), UpDecode.encodeTextForString(new UrlQuery().addParams(AdReporter.commonParams).addParams(AdReporter.eventParams).toString(), null), null);
+                            + MID + AdReporter.commonParams.get(KEY_APP_ID)
+                            + CENTER + AdReporter.commonParams.get(KEY_APP_CHANNEL), UpDecode.encodeTextForString(new UrlQuery().addParams(AdReporter.commonParams).addParams(AdReporter.eventParams).toString(), null), null);
                     if (TextUtils.isEmpty(body)) {
                         callback.onFailed(null);
                         return;
@@ -163,8 +163,8 @@ public class RemoteApi {
                     }
                     String body = HttpFallback.post(
                             ApiHosts.getDefaultHost() + PATH_API
-                                    + (String) AdReporter.commonParams.get(KEY_APP_ID)
-                                    + CENTER + (String) AdReporter.commonParams.get(KEY_APP_CHANNEL),
+                                    + AdReporter.commonParams.get(KEY_APP_ID)
+                                    + CENTER + AdReporter.commonParams.get(KEY_APP_CHANNEL),
                             UpDecode.encodeTextForString(
                                     new UrlQuery()
                                             .addParams(AdReporter.commonParams)
@@ -369,10 +369,8 @@ public class RemoteApi {
                     HashMap<String, String> sdkInfoMap = new HashMap<>();
                     if (!TextUtils.isEmpty(responseStr)) {
                         int len = responseStr.length();
-                        String str1 = responseStr.substring(0, Math.min(len, 350));
-                        String str2 = len + "";
-                        sdkInfoMap.put(KEY_ERR_BODY, str1);
-                        sdkInfoMap.put(KEY_ERR_LEN, str2);
+                        sdkInfoMap.put(KEY_ERR_BODY, responseStr.substring(0, Math.min(len, 350)));
+                        sdkInfoMap.put(KEY_ERR_LEN, len + "");
                     }
                     AdReporter.getInstance().putAllParams(sdkInfoMap).reportError("HttpRequest getAbtConfig: " + e.getMessage());
                 } finally {
@@ -510,8 +508,8 @@ public class RemoteApi {
                     }
                     String body = HttpFallback.post(ApiHosts.getBackupHost()
                             + PATH_API
-                            + (String) AdReporter.commonParams.get(KEY_APP_ID)
-                            + CENTER + (String) AdReporter.commonParams.get(KEY_APP_CHANNEL), UpDecode.encodeTextForString(new UrlQuery().addParams(AdReporter.commonParams).addParams(AdReporter.eventParams).toString(), null), null);
+                            + AdReporter.commonParams.get(KEY_APP_ID)
+                            + CENTER + AdReporter.commonParams.get(KEY_APP_CHANNEL), UpDecode.encodeTextForString(new UrlQuery().addParams(AdReporter.commonParams).addParams(AdReporter.eventParams).toString(), null), null);
                     if (!TextUtils.isEmpty(body)) {
                         JSONObject json = new JSONObject(body);
                         if (json.optInt(KEY_CODE) != 200) {
@@ -553,8 +551,8 @@ public class RemoteApi {
                         }
                     }
                     HttpFallback.post(ApiHosts.getGdprHost()
-                            + PATH_API + (String) AdReporter.commonParams.get(KEY_APP_ID)
-                            + CENTER + (String) AdReporter.commonParams.get(KEY_APP_CHANNEL)
+                            + PATH_API + AdReporter.commonParams.get(KEY_APP_ID)
+                            + CENTER + AdReporter.commonParams.get(KEY_APP_CHANNEL)
                             + PATH_STATUS + status, UpDecode.encodeTextForString(new UrlQuery().addParams(AdReporter.commonParams).addParams(AdReporter.eventParams).toString(), null), null);
                 } catch (Throwable e) {
                     // nothing
@@ -595,8 +593,8 @@ public class RemoteApi {
                 try {
 
                     String reportUrl = ApiHosts.getBiddingHost() +
-                            PATH_API + (String) AdReporter.commonParams.get(KEY_APP_ID)
-                            + CENTER + (String) AdReporter.commonParams.get(KEY_APP_CHANNEL);
+                            PATH_API + AdReporter.commonParams.get(KEY_APP_ID)
+                            + CENTER + AdReporter.commonParams.get(KEY_APP_CHANNEL);
                     AdStore adStore = AdStore.getInstance();
                     Map<String, String> params = new HashMap<>();
                     try {

@@ -81,8 +81,8 @@ public abstract class AbstractHttpRequest {
         }
     }
 
-    public void setCallback(RequestCallback callback2) {
-        this.callback = callback2;
+    public void setCallback(RequestCallback callback) {
+        this.callback = callback;
     }
 
     private String appendParams(Map params, String sUrl) {
@@ -140,18 +140,18 @@ public abstract class AbstractHttpRequest {
                 th.printStackTrace();
             }
             if (params != null || AbstractHttpRequest.this.allowsNullParams()) {
-                String tmpString = "";
+                String responseBody = "";
                 int responseCode = 0;
                 if (!AbstractHttpRequest.this.isPost()) {
                     url = AbstractHttpRequest.this.appendParams(params, url);
                 }
-                URL url7 = null;
+                URL requestUrl = null;
                 try {
-                    url7 = new URL(url);
+                    requestUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                if (url7 == null) {
+                if (requestUrl == null) {
                     AbstractHttpRequest.this.resetRunning();
                     if (LogConfig.verbose) {
                         Logger.log("GetterTask fail: url is null");
@@ -163,7 +163,7 @@ public abstract class AbstractHttpRequest {
                 }
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    httpURLConnection = (HttpURLConnection) url7.openConnection();
+                    httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
                     httpURLConnection.setConnectTimeout(25000);
                     httpURLConnection.setReadTimeout(15000);
                     httpURLConnection.setUseCaches(false);
@@ -190,7 +190,7 @@ public abstract class AbstractHttpRequest {
                     if (LogConfig.verbose) {
                         Logger.log("GetterTask http code: " + responseCode);
                     }
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream is = httpURLConnection.getInputStream();
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         byte[] buf = new byte[4096];
@@ -201,7 +201,7 @@ public abstract class AbstractHttpRequest {
                             }
                             baos.write(buf, 0, count);
                         }
-                        tmpString = baos.toString();
+                        responseBody = baos.toString();
                         is.close();
                         baos.close();
                     }
@@ -213,10 +213,7 @@ public abstract class AbstractHttpRequest {
                         }
                     }
                 } catch (Exception ex) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("GetterTask exception: ");
-                    sb.append(ex);
-                    Logger.log(sb.toString());
+                    Logger.log("GetterTask exception: " + ex);
                     ex.printStackTrace();
                     if (httpURLConnection != null) {
                         try {
@@ -235,11 +232,11 @@ public abstract class AbstractHttpRequest {
                     }
                     throw th3;
                 }
-                if (!TextUtils.isEmpty(tmpString)) {
+                if (!TextUtils.isEmpty(responseBody)) {
                     if (AbstractHttpRequest.this.callback != null) {
-                        AbstractHttpRequest.this.callback.onSuccess(tmpString, responseCode);
+                        AbstractHttpRequest.this.callback.onSuccess(responseBody, responseCode);
                     }
-                } else if (responseCode != 200 || !AbstractHttpRequest.this.acceptsEmptyBody()) {
+                } else if (responseCode != HttpURLConnection.HTTP_OK || !AbstractHttpRequest.this.acceptsEmptyBody()) {
                     if (AbstractHttpRequest.this.canRetry()) {
                         AbstractHttpRequest.this.incrementRetry();
                         AbstractHttpRequest.this.resetRunning();
@@ -252,7 +249,7 @@ public abstract class AbstractHttpRequest {
                     }
                     return;
                 } else if (AbstractHttpRequest.this.callback != null) {
-                    AbstractHttpRequest.this.callback.onSuccess(tmpString, responseCode);
+                    AbstractHttpRequest.this.callback.onSuccess(responseBody, responseCode);
                 }
                 AbstractHttpRequest.this.resetRunning();
                 return;

@@ -160,7 +160,7 @@ public class HttpFallback {
      */
     private static String requestWithFallback(String method, String url, String body,
                                                String token, String bodyContentType) {
-        String str = "";
+        String responseBody = "";
         try {
             // 使用 HttpRequest 执行请求
             HttpRequest request = HttpRequest.create().setUrl(url);
@@ -176,7 +176,7 @@ public class HttpFallback {
             if (!TextUtils.isEmpty(bodyContentType)) {
                 request.setBodyContentType(bodyContentType);
             }
-            str = request.send().readBody();
+            responseBody = request.send().readBody();
         } catch (UnknownHostException e) {
             String host = extractHost(url);
             // 检查是否需要上报（24小时内不重复上报）
@@ -214,7 +214,7 @@ public class HttpFallback {
                         request.setBodyContentType(bodyContentType);
                     }
                     request.addHeader(IdentifierCache.HEADER_HOST, host);
-                    str = request.send().readBody();
+                    responseBody = request.send().readBody();
                 } catch (Throwable e2) {
                     // 检查是否需要上报（24小时内不重复上报）
                     long replaceFailKey = PrefsHelper.getLong(UpBaseSdk.getContext(), IdentifierCache.PREF_FALLBACK_FAIL_TIME);
@@ -237,7 +237,7 @@ public class HttpFallback {
                     .log(IdentifierCache.LOG_REQUEST_FAIL + url + " " + e.getMessage());
             }
         }
-        return str;
+        return responseBody;
     }
 
     /**
