@@ -8,7 +8,7 @@ import com.up.ads.tool.AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum;
 import com.up.channel.UpAnalysis;
 
 /**
- * The example game: it starts the SDK, then makes each job's public calls and prints what they return and
+ * The example game: it starts the SDK, then makes the public calls of each ad format and prints what they return and
  * every callback it gets.
  */
 public class ExampleGameActivity extends Activity {

@@ -899,11 +899,11 @@ public class AdConfigManager {
 
          if (config.has(AdNetworkConstants.KEY_STORAGE)) {
             JSONObject storage = config.optJSONObject(AdNetworkConstants.KEY_STORAGE);
-            aws.bu = storage.optString(AdNetworkConstants.KEY_STORAGE_BUCKET);
-            aws.pa = storage.optString(AdNetworkConstants.KEY_STORAGE_PATH);
-            aws.k = storage.optString(AdNetworkConstants.KEY_STORAGE_KEY);
-            aws.po = storage.optString(AdNetworkConstants.KEY_STORAGE_POLICY);
-            aws.si = storage.optString(AdNetworkConstants.KEY_STORAGE_SIGNATURE);
+            aws.bucket = storage.optString(AdNetworkConstants.KEY_STORAGE_BUCKET);
+            aws.path = storage.optString(AdNetworkConstants.KEY_STORAGE_PATH);
+            aws.key = storage.optString(AdNetworkConstants.KEY_STORAGE_KEY);
+            aws.policy = storage.optString(AdNetworkConstants.KEY_STORAGE_POLICY);
+            aws.signature = storage.optString(AdNetworkConstants.KEY_STORAGE_SIGNATURE);
          }
 
          if (config.has(AdNetworkConstants.KEY_EXTENSION)

@@ -444,10 +444,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
                       if (pendingRequests > 10) {
                         // increase delay by pending request count
                         int overCount = pendingRequests - 10;
-                        float dd = overCount;
-                        dd = 0.2f + dd / 5f;
-                        int p = (int) (dd * 1000);
-                        delay += p;
+                        delay += (int) ((0.2f + overCount / 5f) * 1000);
                       }
                       index++;
                       Thread.sleep(delay);
@@ -531,7 +528,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
                 pendingRequests--;
 
               if (isPreload && retryCounts.containsKey(requestId)) {
-                isPreload = retryCounts.get(requestId) == 0 ? true : false;
+                isPreload = retryCounts.get(requestId) == 0;
               }
               if (loadLimit > 0 && isPreload && waitingGroups != null && !waitingGroups.isEmpty()) {
                 int readyCount = 0;
@@ -759,9 +756,9 @@ public class ParallelRequestStrategy implements RequestStrategy {
                       if (array != null && array.length() != 0) {
                         rankedIds.clear();
                         for (int i = 0; i < array.length(); i++) {
-                          String o = (String) array.get(i);
-                          if (!TextUtils.isEmpty(o)) {
-                            rankedIds.add(o);
+                          String id = (String) array.get(i);
+                          if (!TextUtils.isEmpty(id)) {
+                            rankedIds.add(id);
                           }
                         }
                       } else {

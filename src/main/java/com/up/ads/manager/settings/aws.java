@@ -4,9 +4,9 @@ package com.up.ads.manager.settings;
  * 配置中的云存储设置: bucket, path, key, policy, signature
  */
 public class aws {
-    public static String bu;
-    public static String pa;
-    public static String k;
-    public static String po;
-    public static String si;
+    public static String bucket;
+    public static String path;
+    public static String key;
+    public static String policy;
+    public static String signature;
 }

@@ -334,13 +334,13 @@ abstract class BannerAdBase implements NetworkChangeListener {
                                 BannerDebugLog.logDisplayed(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.showPrefix + mInitNumber, null);
                             }
 
-                            Map<String, String> params2 = new HashMap<>();
+                            Map<String, String> reportParams = new HashMap<>();
                             if (banner != null && banner.getAdInfo() != null && banner.getAdInfo().adUnitId != null) {
-                                params2.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adUnitId, IdentifierCache.ENCODING));
+                                reportParams.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adUnitId, IdentifierCache.ENCODING));
                             }
-                            params2.put(AdNetworkConstants.PLACEMENT_KEY, BannerAdBase.this.mPlacement);
+                            reportParams.put(AdNetworkConstants.PLACEMENT_KEY, BannerAdBase.this.mPlacement);
 
-                            AdReporter.create().setEventName(AdNetworkConstants.eventShow).putAllParams(params2).send();
+                            AdReporter.create().setEventName(AdNetworkConstants.eventShow).putAllParams(reportParams).send();
 
                         } else {
                             BannerAdBase.this.mParentView.setVisibility(View.GONE);
@@ -483,13 +483,13 @@ abstract class BannerAdBase implements NetworkChangeListener {
                         AdInfo debugInfo = banner.getAdInfo();
                         BannerDebugLog.logClicked(BannerAdBase.this.mPlacement, debugInfo.adUnitId, AdNetworkConstants.clickPrefix + (mUpBannerAdListener != null), null);
                     }
-                    Map<String, String> params2 = new HashMap<>();
+                    Map<String, String> reportParams = new HashMap<>();
                     if (banner != null && banner.getAdInfo() != null && banner.getAdInfo().adUnitId != null) {
-                        params2.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adUnitId, IdentifierCache.ENCODING));
+                        reportParams.put(AdNetworkConstants.adIdKey, URLEncoder.encode(banner.getAdInfo().adUnitId, IdentifierCache.ENCODING));
                     }
-                    params2.put(AdNetworkConstants.PLACEMENT_KEY, BannerAdBase.this.mPlacement);
+                    reportParams.put(AdNetworkConstants.PLACEMENT_KEY, BannerAdBase.this.mPlacement);
 
-                    AdReporter.create().setEventName(AdNetworkConstants.eventClick).putAllParams(params2).send();
+                    AdReporter.create().setEventName(AdNetworkConstants.eventClick).putAllParams(reportParams).send();
 
                 } catch (Throwable ignored) {
 

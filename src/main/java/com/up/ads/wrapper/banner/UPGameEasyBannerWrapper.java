@@ -24,38 +24,38 @@ public class UPGameEasyBannerWrapper extends UnityBannerManager {
         return instance;
     }
 
-    public void initGameBannerWithActivity(Activity unityplayeractivity) {
-        setGameActivity(unityplayeractivity);
+    public void initGameBannerWithActivity(Activity activity) {
+        setGameActivity(activity);
         setPolyProxyCallback(polyProxyCallback);
     }
 
-    public void removeGameBannerAtADPlaceId(String s) {
-        removeBanner(s);
+    public void removeGameBannerAtADPlaceId(String adPlaceId) {
+        removeBanner(adPlaceId);
     }
 
-    public void showTopBannerAtADPlaceId(String s) {
-        showBanner(s, 0);
+    public void showTopBannerAtADPlaceId(String adPlaceId) {
+        showBanner(adPlaceId, Banner_Layout_Top);
     }
 
-    public void showBottomBannerAtADPlaceId(String s) {
-        showBanner(s, 1);
+    public void showBottomBannerAtADPlaceId(String adPlaceId) {
+        showBanner(adPlaceId, Banner_Layout_Bottom);
     }
 
     public void hideTopBanner() {
-        hideBanner(0);
+        hideBanner(Banner_Layout_Top);
     }
 
     public void hideBottomBanner() {
-        hideBanner(1);
+        hideBanner(Banner_Layout_Bottom);
     }
 
-    public void addBannerCallbackAtADPlaceId(String adPlaceId, UPBannerAdListener mUPBannerAdListener) {
+    public void addBannerCallbackAtADPlaceId(String adPlaceId, UPBannerAdListener listener) {
         if (mCallbacks.containsKey(adPlaceId)) {
             mCallbacks.remove(adPlaceId);
         }
 
-        if (mUPBannerAdListener != null) {
-            mCallbacks.put(adPlaceId, mUPBannerAdListener);
+        if (listener != null) {
+            mCallbacks.put(adPlaceId, listener);
         }
     }
 
@@ -65,8 +65,8 @@ public class UPGameEasyBannerWrapper extends UnityBannerManager {
         }
     }
 
-    public void setTopBannerForHuaWeiP20(int i) {
-        setTopBannerTopPadding(i);
+    public void setTopBannerForHuaWeiP20(int topPadding) {
+        setTopBannerTopPadding(topPadding);
     }
 
     private UnityCallback polyProxyCallback = new UnityCallback() {
@@ -81,15 +81,15 @@ public class UPGameEasyBannerWrapper extends UnityBannerManager {
                     return;
                 }
 
-                UPBannerAdListener mUPBannerAdListener = mCallbacks.get(adId);
-                if (mUPBannerAdListener == null) {
+                UPBannerAdListener listener = mCallbacks.get(adId);
+                if (listener == null) {
                     return;
                 }
 
                 if ("banner_didshow".equals(event)) {
-                    mUPBannerAdListener.onDisplayed();
+                    listener.onDisplayed();
                 } else if ("banner_didclick".equals(event)) {
-                    mUPBannerAdListener.onClicked();
+                    listener.onClicked();
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

@@ -80,9 +80,9 @@ public class IconAdWrapper {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     mAdView = inflater.inflate(ThreadUtil.getResourceId(mContext, AdNetworkConstants.LAYOUT_TYPE, AdNetworkConstants.LAYOUT_NAME), null);
-                    ImageView mIconView = (ImageView) mAdView.findViewById(ThreadUtil.getResourceId(mContext, AdNetworkConstants.ID_TYPE, AdNetworkConstants.ICON_IMAGE_ID));
-                    TextView mTitle = (TextView) mAdView.findViewById(ThreadUtil.getResourceId(mContext, AdNetworkConstants.ID_TYPE, AdNetworkConstants.TITLE_ID));
-                    TextView mDescription = (TextView) mAdView.findViewById(ThreadUtil.getResourceId(mContext, AdNetworkConstants.ID_TYPE, AdNetworkConstants.DESC_ID));
+                    ImageView iconView = mAdView.findViewById(ThreadUtil.getResourceId(mContext, AdNetworkConstants.ID_TYPE, AdNetworkConstants.ICON_IMAGE_ID));
+                    TextView titleView = mAdView.findViewById(ThreadUtil.getResourceId(mContext, AdNetworkConstants.ID_TYPE, AdNetworkConstants.TITLE_ID));
+                    TextView descriptionView = mAdView.findViewById(ThreadUtil.getResourceId(mContext, AdNetworkConstants.ID_TYPE, AdNetworkConstants.DESC_ID));
 
                     String imageUrl = mIconAdInfo.imageUrl;
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && imageUrl.startsWith(AdNetworkConstants.HTTPS_PREFIX)) {
@@ -93,11 +93,11 @@ public class IconAdWrapper {
                             .load(imageUrl)
                             .asGif()
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .into(mIconView);
+                            .into(iconView);
 
-                    mTitle.setText(mIconAdInfo.title);
-                    mDescription.setText(mIconAdInfo.description);
-                    mTitle.setOnClickListener(new View.OnClickListener() {
+                    titleView.setText(mIconAdInfo.title);
+                    descriptionView.setText(mIconAdInfo.description);
+                    titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onIconAdClicked();

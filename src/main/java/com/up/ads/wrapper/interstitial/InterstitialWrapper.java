@@ -70,7 +70,7 @@ public class InterstitialWrapper {
                     mRequest.preload(activity);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ScreenStateMonitor.init(activity.getApplication());
                 ScreenStateMonitor.addListener(new ScreenStateMonitor.Listener() {
 
@@ -173,14 +173,14 @@ public class InterstitialWrapper {
     }
 
     private void logIsReadyResult(boolean isQuiet, boolean ready, String reason) {
-        if (isQuiet == false && AdStore.getInstance().isLogEnabled()) {
-            if (ready == false && System.currentTimeMillis() - mReadyFalseMills < 3 * 1000) {
+        if (!isQuiet && AdStore.getInstance().isLogEnabled()) {
+            if (!ready && System.currentTimeMillis() - mReadyFalseMills < 3 * 1000) {
                 return;
             }
-            if (ready == true && System.currentTimeMillis() - mReadyTrueMills < 3 * 1000) {
+            if (ready && System.currentTimeMillis() - mReadyTrueMills < 3 * 1000) {
                 return;
             }
-            if (ready == false) {
+            if (!ready) {
                 mReadyFalseMills = System.currentTimeMillis();
             } else {
                 mReadyTrueMills = System.currentTimeMillis();
@@ -189,7 +189,7 @@ public class InterstitialWrapper {
                 HashMap<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put(AdNetworkConstants.KEY_PLACEMENT, mPlacement);
                 paramsMap.put(AdNetworkConstants.KEY_READY, "" + (ready ? 1 : 0));
-                if (ready == true) {
+                if (ready) {
                     if (mInterstitialAdapter != null) {
                         if (mInterstitialAdapter != null
                                 && mInterstitialAdapter.getAffInfo() != null

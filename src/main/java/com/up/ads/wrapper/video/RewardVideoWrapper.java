@@ -441,8 +441,8 @@ public class RewardVideoWrapper {
 	private String getReadyAffNames() {
 		HashSet<String> allAffs = mRequest.getAffNames();
 		StringBuffer builder = new StringBuffer();
-		for (String aff1 : allAffs) {
-			builder.append("|||").append(aff1);
+		for (String aff : allAffs) {
+			builder.append("|||").append(aff);
 		}
 		
 		if (builder.length() < 3) {
