@@ -61,7 +61,7 @@ public class UnityBannerManager {
                     }
 
                     final Object tag = topFrameLayout.getTag();
-                    if (tag == null || !(tag instanceof String) || !tag.equals(wrapper.placementId)) {
+                    if (!(tag instanceof String) || !tag.equals(wrapper.placementId)) {
                         return;
                     }
 
@@ -74,7 +74,7 @@ public class UnityBannerManager {
                     }
 
                     final Object tag = bottomFrameLayout.getTag();
-                    if (tag == null || !(tag instanceof String) || !tag.equals(wrapper.placementId)) {
+                    if (!(tag instanceof String) || !tag.equals(wrapper.placementId)) {
                         return;
                     }
                     wrapper.readyToShow = false;
@@ -116,9 +116,9 @@ public class UnityBannerManager {
         polyProxyCallback = callback;
     }
 
-    protected void setTopBannerTopPadding(int offetY) {
-        if (mTopPadding != offetY && Build.DEVICE.equals("HWEML") && Build.BRAND.equals("HUAWEI") && Build.MODEL.equals("EML-AL00")) {
-            mTopPadding = offetY;
+    protected void setTopBannerTopPadding(int offsetY) {
+        if (mTopPadding != offsetY && Build.DEVICE.equals("HWEML") && Build.BRAND.equals("HUAWEI") && Build.MODEL.equals("EML-AL00")) {
+            mTopPadding = offsetY;
         }
     }
 
