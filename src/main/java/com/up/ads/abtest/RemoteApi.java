@@ -74,8 +74,6 @@ import static com.up.ads.ids.IdentifierCache.KEY_APP_CHANNEL;
 import static com.up.ads.ids.IdentifierCache.KEY_APP_ID;
 import static com.up.ads.ids.IdentifierCache.MID;
 import static com.up.ads.ids.IdentifierCache.PLATFORM_NAME;
-import static com.up.ads.ids.IdentifierCache.cachedValue19;
-import static com.up.ads.ids.IdentifierCache.cachedValue21;
 
 /**
  * 远程接口
@@ -106,10 +104,10 @@ public class RemoteApi {
                         final long intervalTime = 100L;
                         final long timeOut = 2000L;
                         long start = System.currentTimeMillis();
-                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                         timeOutFlag = System.currentTimeMillis() - start < timeOut;
                         while (isFirstIdEmpty && timeOutFlag) {
-                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                             try {
                                 Thread.sleep(intervalTime);
                             } catch (InterruptedException ignore) {
@@ -149,10 +147,10 @@ public class RemoteApi {
                         final long intervalTime = 100L;
                         final long timeOut = 2000L;
                         long start = System.currentTimeMillis();
-                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                         timeOutFlag = System.currentTimeMillis() - start < timeOut;
                         while (isFirstIdEmpty && timeOutFlag) {
-                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                             try {
                                 Thread.sleep(intervalTime);
                             } catch (InterruptedException ignore) {
@@ -494,10 +492,10 @@ public class RemoteApi {
                         final long intervalTime = 100L;
                         final long timeOut = 2000L;
                         long start = System.currentTimeMillis();
-                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                         timeOutFlag = System.currentTimeMillis() - start < timeOut;
                         while (isFirstIdEmpty && timeOutFlag) {
-                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                             try {
                                 Thread.sleep(intervalTime);
                             } catch (InterruptedException ignore) {
@@ -538,10 +536,10 @@ public class RemoteApi {
                         final long intervalTime = 100L;
                         final long timeOut = 2000L;
                         long start = System.currentTimeMillis();
-                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                        isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                         timeOutFlag = System.currentTimeMillis() - start < timeOut;
                         while (isFirstIdEmpty && timeOutFlag) {
-                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.cachedValue21));
+                            isFirstIdEmpty = TextUtils.isEmpty(AdReporter.commonParams.get(IdentifierCache.KEY_USER_ID));
                             try {
                                 Thread.sleep(intervalTime);
                             } catch (InterruptedException ignore) {
@@ -600,8 +598,8 @@ public class RemoteApi {
                     try {
                         params.put(EVENT_KEY, AdReporter.eventParams.get(EVENT_KEY));
                         params.put(KEY_EVENT_B, AdReporter.eventParams.get(KEY_EVENT_B));
-                        params.put(cachedValue21, AdReporter.commonParams.get(cachedValue21));
-                        params.put(cachedValue19, AdReporter.commonParams.get(cachedValue19));
+                        params.put(KEY_USER_ID, AdReporter.commonParams.get(KEY_USER_ID));
+                        params.put(KEY_OPEN_ID, AdReporter.commonParams.get(KEY_OPEN_ID));
                         params.put(KEY_STORE_A, adStore.getKeyA());
                         params.put(KEY_STORE_B, adStore.getKeyB());
                         params.put(KEY_BID_ID, bidId);

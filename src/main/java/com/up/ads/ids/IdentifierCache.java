@@ -83,8 +83,6 @@ public class IdentifierCache {
     public static String KEY_APP_CHANNEL = KEY_CHANNEL;
     public static String KEY_USER_ID = "user_id";
     public static String KEY_OPEN_ID = "open_id";
-    public static String cachedValue21 = KEY_USER_ID;
-    public static String cachedValue19 = KEY_OPEN_ID;
     public static String KEY_PLATFORM = "platform";
     public static String PLATFORM = "android";
     public static String PLATFORM_NAME = PLATFORM;
