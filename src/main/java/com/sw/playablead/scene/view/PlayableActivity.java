@@ -1,6 +1,7 @@
 package com.sw.playablead.scene.view;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -199,10 +200,10 @@ public final class PlayableActivity extends Activity {
         playableView.setKeepScreenOn(true);
         originalOrientation = getRequestedOrientation();
         if (originalOrientation != orientation) {
-            if (orientation == 1) {
-                setRequestedOrientation(1);
-            } else if (orientation == 0) {
-                setRequestedOrientation(0);
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
         sendPlayedEvent();
@@ -252,7 +253,7 @@ public final class PlayableActivity extends Activity {
 
     private void exitImmersiveMode() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
         }
